@@ -18,8 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The README's start command: opens the app at LoginActivity under Robolectric, follows it to the
- * screen it shows first and writes that screen to target/start.png.
+ * The README's start command: starts the cloud service stand-in, opens the app at LoginActivity
+ * under Robolectric, follows it to the screen it shows first and writes that screen to
+ * target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,6 +28,7 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
+		Service.start();
 		Activity shown = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		Intent next = shadowOf(shown).getNextStartedActivity();
 		if (next != null && next.getComponent().getClassName().equals(InfoActivity.class.getName())) {

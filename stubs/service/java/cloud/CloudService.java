@@ -1,0 +1,194 @@
+/*
+ * Stand-in for the cloud print service (PLAN.md, "Stand-ins"): a plain HTTPS server for every URL
+ * the app's URLProvider builds, answering in the XML its ResponseHandler parses, from its own state
+ * (Store), which starts from the data files beside it. It is not the real service: it serves one
+ * process's worth of accounts, sessions, repositories, printers and events, and keeps them in
+ * memory only.
+ *
+ * Run: java -Djdk.net.hosts.file=stubs/service/hosts cloud.CloudService <keystore> <data folder>
+ * It listens on port 443 of the address the hosts file gives service.example, logs every request
+ * as "METHOD path" on standard output, and stops when its standard input closes.
+ */
+package cloud;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public class CloudService {
+
+	static final String HOST = "service.example";
+	static final String BASE = "https://" + HOST + "/heleni/";
+	private static final char[] KEYSTORE_PASSWORD = "changeit".toCharArray();
+
+	private final Store mStore;
+
+	CloudService(Store store) {
+		mStore = store;
+	}
+
+	public static void main(String[] args) throws Exception {
+		KeyStore keyStore = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(args[0])) {
+			keyStore.load(in, KEYSTORE_PASSWORD);
+		}
+		KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keys.init(keyStore, KEYSTORE_PASSWORD);
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(keys.getKeyManagers(), null, null);
+
+		CloudService service = new CloudService(new Store(new File(args[1])));
+		HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(HOST), 443), 50);
+		server.setHttpsConfigurator(new HttpsConfigurator(tls));
+		server.createContext("/", service::handle);
+		server.setExecutor(Executors.newFixedThreadPool(8));
+		server.start();
+		System.out.println("ready " + BASE);
+		System.out.flush();
+		// The parent's end of standard input closing means it has gone: so does the service.
+		while (System.in.read() != -1) {
+		}
+		System.exit(0);
+	}
+
+	private void handle(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getRawPath();
+		System.out.println(exchange.getRequestMethod() + " " + path);
+		System.out.flush();
+		Reply reply;
+		try {
+			Map<String, String> params = params(exchange);
+			reply = route(path.split("/"), params, exchange);
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			reply = Reply.status("0", "ServerError", String.valueOf(e));
+		}
+		exchange.getResponseHeaders().set("Content-Type", reply.mContentType);
+		exchange.sendResponseHeaders(reply.mHttpStatus, reply.mBody.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(reply.mBody);
+		}
+	}
+
+	/** path: "", "heleni", then the user id (or "login") and the rest. */
+	private Reply route(String[] path, Map<String, String> params, HttpExchange exchange) throws IOException {
+		if (path.length < 3 || !path[1].equals("heleni")) {
+			return Reply.notFound();
+		}
+		if (path.length == 3 && path[2].equals("login")) {
+			return login(params);
+		}
+		String userId = path[2];
+		if (!mStore.isSession(userId, params.get("sessionToken"))) {
+			return Reply.status("0", "WrongSessionID", "The session is not known");
+		}
+		String rest = String.join("/", java.util.Arrays.copyOfRange(path, 3, path.length));
+		if (rest.equals("logout")) {
+			mStore.endSession(params.get("sessionToken"));
+			return Reply.status("1", null, "Logged out");
+		}
+		if (rest.equals("repositories/list")) {
+			return repositories(userId);
+		}
+		return Reply.notFound();
+	}
+
+	private Reply login(Map<String, String> params) {
+		Store.Account account = mStore.account(params.get("username"));
+		if (account == null || !account.mPassword.equals(params.get("password"))) {
+			return Reply.status("0", "BadAuthentication", "Wrong e-mail or password");
+		}
+		Xml xml = new Xml("response");
+		xml.entry("status", "1").entry("userid", account.mUserId)
+				.entry("sessionid", mStore.startSession(account.mUserId)).entry("name", account.mName);
+		return Reply.xml(xml);
+	}
+
+	private Reply repositories(String userId) {
+		List<String> names = mStore.repositories(userId);
+		Xml xml = new Xml("feed");
+		xml.element("totalResults", String.valueOf(names.size()));
+		for (String name : names) {
+			xml.open("entry").element("id", name).element("name", name).close("entry");
+		}
+		return Reply.xml(xml);
+	}
+
+	private static Map<String, String> params(HttpExchange exchange) throws IOException {
+		Map<String, String> params = new HashMap<String, String>();
+		decode(exchange.getRequestURI().getRawQuery(), params);
+		String type = exchange.getRequestHeaders().getFirst("Content-Type");
+		if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+			decode(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+		}
+		return params;
+	}
+
+	private static void decode(String query, Map<String, String> into) {
+		if (query == null || query.isEmpty()) {
+			return;
+		}
+		for (String pair : query.split("&")) {
+			int eq = pair.indexOf('=');
+			String key = eq < 0 ? pair : pair.substring(0, eq);
+			String value = eq < 0 ? "" : pair.substring(eq + 1);
+			into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+		}
+	}
+
+	static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		in.transferTo(out);
+		return out.toByteArray();
+	}
+
+	/** One answer: its HTTP status, content type and body. */
+	static final class Reply {
+		final int mHttpStatus;
+		final String mContentType;
+		final byte[] mBody;
+
+		Reply(int httpStatus, String contentType, byte[] body) {
+			mHttpStatus = httpStatus;
+			mContentType = contentType;
+			mBody = body;
+		}
+
+		static Reply xml(Xml xml) {
+			return new Reply(200, "application/xml; charset=utf-8", xml.toString().getBytes(StandardCharsets.UTF_8));
+		}
+
+		/** The status entries every parser of the app reads. */
+		static Reply status(String status, String code, String message) {
+			Xml xml = new Xml("response");
+			xml.entry("status", status);
+			if (code != null) {
+				xml.entry("code", code);
+			}
+			return xml(xml.entry("message", message));
+		}
+
+		static Reply notFound() {
+			return new Reply(404, "text/html", "<html>Not found</html>".getBytes(StandardCharsets.UTF_8));
+		}
+	}
+}
