@@ -109,7 +109,96 @@ public class CloudService {
 		if (rest.equals("repositories/list")) {
 			return repositories(userId);
 		}
+		if (path.length == 6 && path[3].equals("repositories") && path[5].equals("getChildren")) {
+			return children(userId, path[4], params.get("path"));
+		}
+		if (path.length == 6 && path[3].equals("repositories") && path[5].equals("getFileFromCR")) {
+			return repositoryFileEvent(userId, path[4], params.get("path"));
+		}
+		if (path.length == 6 && path[3].equals("events") && path[5].equals("info")) {
+			return eventInfo(userId, mStore.event(userId, path[4]), params.get("sessionToken"));
+		}
+		if (path.length == 7 && path[3].equals("event") && path[5].equals("file")) {
+			return fileInfo(mStore.event(userId, path[4]));
+		}
+		if (rest.equals("previewJob")) {
+			return page(mStore.eventOfJob(userId, params.get("jobId")), params.get("pageNumber"));
+		}
 		return Reply.notFound();
+	}
+
+	private Reply children(String userId, String repository, String folder) {
+		List<Store.Item> items = mStore.children(userId, repository, folder);
+		if (items == null) {
+			return Reply.status("0", "ErrorGettingList", "No such folder");
+		}
+		Xml xml = new Xml("feed");
+		xml.element("totalResults", String.valueOf(items.size()));
+		for (Store.Item item : items) {
+			xml.open("entry").element("name", item.mName)
+					.element("type", item.mFile.isDirectory() ? "folder" : "file")
+					.element("path", item.mPath).element("size", String.valueOf(item.mFile.length()))
+					.element("date", Store.date(item.mFile.lastModified())).close("entry");
+		}
+		return Reply.xml(xml);
+	}
+
+	/** A repository file becomes an event of the account's, whose preview is then being made. */
+	private Reply repositoryFileEvent(String userId, String repository, String filePath) throws IOException {
+		File file = filePath == null ? null : mStore.repositoryFile(userId, repository, filePath);
+		if (file == null || !file.isFile()) {
+			return Reply.status("0", "ErrorGettingCRFile", "No such file");
+		}
+		Store.Event event = mStore.addEvent(userId, file.getName(), "PRINT", Pages.of(file));
+		return Reply.xml(new Xml("response").element("eventID", event.mId));
+	}
+
+	private Reply eventInfo(String userId, Store.Event event, String sessionToken) {
+		if (event == null) {
+			return Reply.status("0", "EventNotFound", "No such event");
+		}
+		Xml xml = new Xml("feed");
+		xml.element("totalResults", "1");
+		event(xml, event, sessionToken);
+		return Reply.xml(xml);
+	}
+
+	/** One event as the app's event parsers read it. */
+	private static void event(Xml xml, Store.Event event, String sessionToken) {
+		xml.open("event").element("eventID", event.mId);
+		if (event.mJobStatus != null) {
+			xml.element("jobStatus", event.mJobStatus);
+		}
+		xml.element("eventName", event.mName).element("eventType", event.mType)
+				.element("lastUpdateDate", Store.date(event.mUpdated)).element("ownerName", event.mOwnerName);
+		if (event.mPrinterName != null) {
+			xml.element("printerName", event.mPrinterName);
+		}
+		xml.open("file", "fileId", event.mFileId, "numberOfPages", String.valueOf(event.mPages.size()),
+				"previewStatus", event.isPreviewReady() ? "SUCCESS" : "PROCESSING", "fileOwnerEmail", event.mOwnerEmail,
+				"fileURL", BASE + event.mUserId + "/downloadJob?sessionToken=" + sessionToken + "&jobId=" + event.mJobId)
+				.close("file").close("event");
+	}
+
+	private Reply fileInfo(Store.Event event) {
+		if (event == null) {
+			return Reply.status("0", "EventNotFound", "No such event");
+		}
+		Xml xml = new Xml("response");
+		xml.element("fileName", event.mName).element("numberOfPages", String.valueOf(event.mPages.size()));
+		for (java.awt.image.BufferedImage page : event.mPages) {
+			xml.open("page").element("PageWidthMicrons", String.valueOf(Pages.microns(page.getWidth())))
+					.element("PageHeightMicrons", String.valueOf(Pages.microns(page.getHeight()))).close("page");
+		}
+		return Reply.xml(xml);
+	}
+
+	private Reply page(Store.Event event, String pageNumber) throws IOException {
+		int page = pageNumber == null ? 0 : Integer.parseInt(pageNumber);
+		if (event == null || page < 1 || page > event.mPages.size()) {
+			return Reply.status("0", "ErrorGettingCRFile", "No such page");
+		}
+		return new Reply(200, "image/jpeg", Pages.jpeg(event.mPages.get(page - 1)));
 	}
 
 	private Reply login(Map<String, String> params) {

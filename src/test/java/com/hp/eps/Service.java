@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.io.BufferedReader;
+import java.time.Duration;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -62,11 +63,14 @@ final class Service {
 		}
 	}
 
-	/** Runs the main looper until the condition holds, as the app's answers arrive on it. */
+	/**
+	 * Runs the main looper until the condition holds, as the app's answers arrive on it; its clock
+	 * goes on five times as fast as the real one, so that the app's delayed messages come too.
+	 */
 	static void await(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			if (condition.getAsBoolean()) {
 				return;
 			}
