@@ -121,6 +121,21 @@ public class CloudService {
 		if (path.length == 7 && path[3].equals("event") && path[5].equals("file")) {
 			return fileInfo(mStore.event(userId, path[4]));
 		}
+		if (rest.equals("events/list")) {
+			return events(userId, params);
+		}
+		if (rest.equals("thumbnailJob")) {
+			return thumbnail(mStore.eventOfJob(userId, params.get("jobId")));
+		}
+		if (path.length == 6 && path[3].equals("events") && path[5].equals("FPProcess")) {
+			return tileInfo(mStore.event(userId, path[4]), params.get("page"));
+		}
+		if (path.length == 7 && path[3].equals("events") && path[5].equals("tiles")) {
+			return tile(mStore.event(userId, path[4]), params, path[6]);
+		}
+		if (rest.equals("italusShare")) {
+			return share(mStore.event(userId, params.get("sourceEvent")));
+		}
 		if (rest.equals("previewJob")) {
 			return page(mStore.eventOfJob(userId, params.get("jobId")), params.get("pageNumber"));
 		}
@@ -153,6 +168,73 @@ public class CloudService {
 		return Reply.xml(new Xml("response").element("eventID", event.mId));
 	}
 
+	private Reply events(String userId, Map<String, String> params) {
+		List<Store.Event> events = mStore.events(userId, params.get("eventType"), params.get("search"),
+				"name".equals(params.get("sort")));
+		Xml xml = new Xml("feed");
+		xml.element("totalResults", String.valueOf(events.size()));
+		for (Store.Event event : events) {
+			event(xml, event, params.get("sessionToken"));
+		}
+		return Reply.xml(xml);
+	}
+
+	private static final int THUMBNAIL_WIDTH = 96;
+
+	private Reply thumbnail(Store.Event event) throws IOException {
+		if (event == null) {
+			return Reply.notFound();
+		}
+		java.awt.image.BufferedImage first = event.mPages.get(0);
+		return new Reply(200, "image/jpeg", Pages.jpeg(Pages.scale(first, (double) THUMBNAIL_WIDTH / first.getWidth())));
+	}
+
+	/** The page's size, and the token its tiles are then asked with. */
+	private Reply tileInfo(Store.Event event, String pageNumber) {
+		int page = pageNumber == null ? 1 : Integer.parseInt(pageNumber);
+		if (event == null || page < 1 || page > event.mPages.size()) {
+			return Reply.status("0", "EventNotFound", "No such page");
+		}
+		java.awt.image.BufferedImage image = event.mPages.get(page - 1);
+		String token = event.mTileTokens.computeIfAbsent(page, p -> java.util.UUID.randomUUID().toString());
+		Xml xml = new Xml("response");
+		xml.element("FPToken", token).element("width", String.valueOf(image.getWidth()))
+				.element("height", String.valueOf(image.getHeight()))
+				.element("widthMicrons", String.valueOf(Pages.microns(image.getWidth())))
+				.element("heightMicrons", String.valueOf(Pages.microns(image.getHeight())));
+		return Reply.xml(xml);
+	}
+
+	static final int TILE_SIZE = 256;
+
+	/** name: level_column_row, the level counting how often the page is halved. */
+	private Reply tile(Store.Event event, Map<String, String> params, String name) throws IOException {
+		int page = Integer.parseInt(params.getOrDefault("page", "1"));
+		String[] parts = name.split("_");
+		if (event == null || parts.length != 3 || page < 1 || page > event.mPages.size()
+				|| !String.valueOf(event.mTileTokens.get(page)).equals(params.get("FPToken"))) {
+			return Reply.notFound();
+		}
+		int level = Integer.parseInt(parts[0]);
+		int x = Integer.parseInt(parts[1]);
+		int y = Integer.parseInt(parts[2]);
+		java.awt.image.BufferedImage scaled = level < 0 || level > 16 ? null : event.scaled(page, level);
+		if (scaled == null || x < 0 || y < 0 || x * TILE_SIZE >= scaled.getWidth() || y * TILE_SIZE >= scaled.getHeight()) {
+			return Reply.notFound();
+		}
+		return new Reply(200, "image/jpeg", Pages.jpeg(Pages.tile(scaled, x, y, TILE_SIZE)));
+	}
+
+	private Reply share(Store.Event event) {
+		if (event == null) {
+			return Reply.status("0", "EventNotFound", "No such event");
+		}
+		event.mShared = true;
+		Xml xml = new Xml("response");
+		xml.entry("status", "1").entry("shareLink", BASE + "home/index?refevent=" + event.mId);
+		return Reply.xml(xml);
+	}
+
 	private Reply eventInfo(String userId, Store.Event event, String sessionToken) {
 		if (event == null) {
 			return Reply.status("0", "EventNotFound", "No such event");
@@ -174,6 +256,7 @@ public class CloudService {
 		if (event.mPrinterName != null) {
 			xml.element("printerName", event.mPrinterName);
 		}
+		xml.element("shared", String.valueOf(event.mShared));
 		xml.open("file", "fileId", event.mFileId, "numberOfPages", String.valueOf(event.mPages.size()),
 				"previewStatus", event.isPreviewReady() ? "SUCCESS" : "PROCESSING", "fileOwnerEmail", event.mOwnerEmail,
 				"fileURL", BASE + event.mUserId + "/downloadJob?sessionToken=" + sessionToken + "&jobId=" + event.mJobId)

@@ -8,6 +8,7 @@ package cloud;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
+import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -70,6 +71,28 @@ final class Pages {
 		g.drawImage(image, 0, 0, null);
 		g.dispose();
 		return copy;
+	}
+
+	static BufferedImage scale(BufferedImage image, double factor) {
+		int width = Math.max(1, (int) Math.ceil(image.getWidth() * factor));
+		int height = Math.max(1, (int) Math.ceil(image.getHeight() * factor));
+		BufferedImage scaled = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = scaled.createGraphics();
+		g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+		g.drawImage(image, 0, 0, width, height, null);
+		g.dispose();
+		return scaled;
+	}
+
+	/** The square of the given size at column x, row y, the part past the page's edge left grey. */
+	static BufferedImage tile(BufferedImage image, int x, int y, int size) {
+		BufferedImage tile = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = tile.createGraphics();
+		g.setColor(Color.LIGHT_GRAY);
+		g.fillRect(0, 0, size, size);
+		g.drawImage(image, -x * size, -y * size, null);
+		g.dispose();
+		return tile;
 	}
 
 	static long microns(int pixels) {

@@ -1,7 +1,8 @@
 /*
  * Part of the cloud service stand-in (see CloudService): its state. Accounts come from
  * accounts.txt in the data folder, each account's repositories are the folders under
- * <user id>/repositories; sessions and events live in memory.
+ * <user id>/repositories, and its history starts from <user id>/events.txt, whose files are in
+ * <user id>/files; sessions and events live in memory.
  */
 package cloud;
 
@@ -48,12 +49,17 @@ final class Store {
 		final String mOwnerName;
 		final String mOwnerEmail;
 		final List<BufferedImage> mPages;
-		final long mCreated = System.currentTimeMillis();
-		volatile long mUpdated = mCreated;
+		final long mCreated;
+		volatile long mUpdated;
 		volatile String mPrinterName;
 		volatile String mJobStatus;
+		volatile boolean mShared;
+		/** page -> the token its tiles are asked with */
+		final Map<Integer, String> mTileTokens = new ConcurrentHashMap<Integer, String>();
+		/** "page level" -> the page scaled down by 2^level */
+		private final Map<String, BufferedImage> mScaled = new ConcurrentHashMap<String, BufferedImage>();
 
-		Event(String id, String userId, String name, String type, Account owner, List<BufferedImage> pages) {
+		Event(String id, String userId, String name, String type, Account owner, List<BufferedImage> pages, long created) {
 			mId = "E" + id;
 			mFileId = "F" + id;
 			mJobId = "J" + id;
@@ -63,6 +69,12 @@ final class Store {
 			mOwnerName = owner.mName;
 			mOwnerEmail = owner.mEmail;
 			mPages = pages;
+			mCreated = created;
+			mUpdated = created;
+		}
+
+		BufferedImage scaled(int page, int level) {
+			return mScaled.computeIfAbsent(page + " " + level, key -> Pages.scale(mPages.get(page - 1), 1.0 / (1 << level)));
 		}
 
 		/** Making a file's preview takes the service a moment. */
@@ -104,6 +116,49 @@ final class Store {
 				mAccountsById.put(account.mUserId, account);
 			}
 		}
+		for (Account account : mAccountsById.values()) {
+			File history = new File(data, account.mUserId + "/events.txt");
+			if (history.isFile()) {
+				for (String line : Files.readAllLines(history.toPath(), StandardCharsets.UTF_8)) {
+					if (!line.isBlank() && !line.startsWith("#")) {
+						seed(account, line.split("\\|", -1));
+					}
+				}
+			}
+		}
+	}
+
+	/** fields: type, file, printer, job status, hours since, owner's user id when shared */
+	private void seed(Account account, String[] fields) throws IOException {
+		File file = new File(mData, account.mUserId + "/files/" + fields[1]);
+		Account owner = fields[5].isEmpty() ? account : mAccountsById.get(fields[5]);
+		long created = System.currentTimeMillis() - Long.parseLong(fields[4]) * 3600000L;
+		Event event = new Event(String.valueOf(mNextId.getAndIncrement()), account.mUserId, file.getName(), fields[0],
+				owner, Pages.of(file), created);
+		event.mPrinterName = fields[2].isEmpty() ? null : fields[2];
+		event.mJobStatus = fields[3].isEmpty() ? null : fields[3];
+		mEvents.put(event.mId, event);
+	}
+
+	/**
+	 * The account's events of a type (all, print, scan, or sharedwithme: shares from others) whose
+	 * name holds the search text, by name A to Z or by last update, newest first.
+	 */
+	List<Event> events(String userId, String type, String search, boolean byName) {
+		List<Event> list = new ArrayList<Event>();
+		Account account = mAccountsById.get(userId);
+		for (Event event : mEvents.values()) {
+			boolean ofType = type == null || type.equals("all")
+					|| (type.equals("print") && event.mType.equals("PRINT"))
+					|| (type.equals("scan") && event.mType.equals("SCAN"))
+					|| (type.equals("sharedwithme") && event.mType.equals("SHARE") && !event.mOwnerEmail.equals(account.mEmail));
+			if (event.mUserId.equals(userId) && ofType
+					&& (search == null || event.mName.toLowerCase(Locale.ROOT).contains(search.toLowerCase(Locale.ROOT)))) {
+				list.add(event);
+			}
+		}
+		list.sort(byName ? (a, b) -> a.mName.compareToIgnoreCase(b.mName) : (a, b) -> Long.compare(b.mUpdated, a.mUpdated));
+		return list;
 	}
 
 	Account account(String email) {
@@ -145,7 +200,8 @@ final class Store {
 	}
 
 	Event addEvent(String userId, String name, String type, List<BufferedImage> pages) {
-		Event event = new Event(String.valueOf(mNextId.getAndIncrement()), userId, name, type, mAccountsById.get(userId), pages);
+		Event event = new Event(String.valueOf(mNextId.getAndIncrement()), userId, name, type, mAccountsById.get(userId), pages,
+				System.currentTimeMillis());
 		mEvents.put(event.mId, event);
 		return event;
 	}
