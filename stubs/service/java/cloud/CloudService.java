@@ -133,6 +133,9 @@ public class CloudService {
 		if (path.length == 7 && path[3].equals("events") && path[5].equals("tiles")) {
 			return tile(mStore.event(userId, path[4]), params, path[6]);
 		}
+		if (path.length == 6 && path[3].equals("events") && path[5].equals("FullPreviewFile")) {
+			return har(mStore.event(userId, path[4]), params);
+		}
 		if (rest.equals("italusShare")) {
 			return share(mStore.event(userId, params.get("sourceEvent")));
 		}
@@ -223,6 +226,41 @@ public class CloudService {
 			return Reply.notFound();
 		}
 		return new Reply(200, "image/jpeg", Pages.jpeg(Pages.tile(scaled, x, y, TILE_SIZE)));
+	}
+
+	/**
+	 * The page's tiles for the zoom levels 0 up to the asked maximum, packed into one HAR file,
+	 * named as the app's HarFileArchive looks them up: fileId_page_level_column_row.jpg.
+	 */
+	private Reply har(Store.Event event, Map<String, String> params) throws IOException {
+		int page = Integer.parseInt(params.getOrDefault("page", "1"));
+		if (event == null || page < 1 || page > event.mPages.size()) {
+			return Reply.notFound();
+		}
+		java.awt.image.BufferedImage image = event.mPages.get(page - 1);
+		int tilePathMax = Pages.halvings(image.getWidth(), image.getHeight()) - 1;
+		int maxZoom = Math.min(Integer.parseInt(params.getOrDefault("maxZoomLevel", "0")), tilePathMax);
+		java.nio.file.Path folder = java.nio.file.Files.createTempDirectory("har");
+		try {
+			for (int zoom = 0; zoom <= maxZoom; zoom++) {
+				int level = tilePathMax - zoom;
+				java.awt.image.BufferedImage scaled = event.scaled(page, level);
+				for (int x = 0; x * TILE_SIZE < scaled.getWidth(); x++) {
+					for (int y = 0; y * TILE_SIZE < scaled.getHeight(); y++) {
+						String name = String.format("%s_%d_%03d_%03d_%03d.jpg", event.mFileId, page, level, x, y);
+						java.nio.file.Files.write(folder.resolve(name), Pages.jpeg(Pages.tile(scaled, x, y, TILE_SIZE)));
+					}
+				}
+			}
+			File har = folder.resolve("page.har").toFile();
+			new com.hp.packager.Har(folder.toString(), har.getPath()).pack();
+			return new Reply(200, "application/octet-stream", java.nio.file.Files.readAllBytes(har.toPath()));
+		} finally {
+			try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.list(folder)) {
+				files.forEach(file -> file.toFile().delete());
+			}
+			folder.toFile().delete();
+		}
 	}
 
 	private Reply share(Store.Event event) {

@@ -95,6 +95,17 @@ final class Pages {
 		return tile;
 	}
 
+	/** How often a page is halved until both sides are 129 pixels at most, as the app counts. */
+	static int halvings(int width, int height) {
+		int count = 0;
+		while (width > 129 || height > 129) {
+			width /= 2;
+			height /= 2;
+			count++;
+		}
+		return count;
+	}
+
 	static long microns(int pixels) {
 		return Math.round(pixels * 25400.0 / DPI);
 	}

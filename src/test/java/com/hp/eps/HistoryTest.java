@@ -52,7 +52,7 @@ public class HistoryTest {
 		}
 		mHistory = RepositoryTest.started(launcher, HistoryActivity.class);
 		mList = (ListView) mHistory.findViewById(R.id.history_listview);
-		Service.await(() -> mList.getAdapter().getCount() == 5);
+		Service.await(() -> mList.getAdapter().getCount() == 6);
 	}
 
 	private String names() {
@@ -80,7 +80,7 @@ public class HistoryTest {
 
 	@Test
 	public void historyListsEventsWithThumbnails() throws Exception {
-		assertEquals("quarterly-report.txt;team-photo.png;poster.png;scanned-letter.txt;budget.txt;", names());
+		assertEquals("quarterly-report.txt;team-photo.png;poster.png;scanned-letter.txt;budget.txt;receipt.txt;", names());
 		View first = mList.getChildAt(0);
 		assertEquals("Sent to Office Jet", ((TextView) first.findViewById(R.id.item_desc)).getText().toString());
 		assertTrue(((TextView) first.findViewById(R.id.item_date)).getText().toString().startsWith("Today "));
@@ -98,29 +98,29 @@ public class HistoryTest {
 		awaitList("quarterly-report.txt;poster.png;budget.txt;");
 		assertTrue(mHistory.findViewById(R.id.btn_printed).isSelected());
 		mHistory.findViewById(R.id.btn_scanned).performClick();
-		awaitList("scanned-letter.txt;");
+		awaitList("scanned-letter.txt;receipt.txt;");
 		mHistory.findViewById(R.id.btn_shared).performClick();
 		awaitList("team-photo.png;");
 		View shared = mList.getChildAt(0);
 		assertEquals("Shared by bob@example.com", ((TextView) shared.findViewById(R.id.item_desc)).getText().toString());
 		mHistory.findViewById(R.id.btn_all).performClick();
-		awaitList("quarterly-report.txt;team-photo.png;poster.png;scanned-letter.txt;budget.txt;");
+		awaitList("quarterly-report.txt;team-photo.png;poster.png;scanned-letter.txt;budget.txt;receipt.txt;");
 
 		EditText search = (EditText) mHistory.findViewById(R.id.search_field);
-		search.setText("re");
+		search.setText("report");
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		awaitList("quarterly-report.txt;");
 		mHistory.findViewById(R.id.search_text_clear).performClick();
-		awaitList("quarterly-report.txt;team-photo.png;poster.png;scanned-letter.txt;budget.txt;");
+		awaitList("quarterly-report.txt;team-photo.png;poster.png;scanned-letter.txt;budget.txt;receipt.txt;");
 
 		menu(2);
-		awaitList("budget.txt;poster.png;quarterly-report.txt;scanned-letter.txt;team-photo.png;");
+		awaitList("budget.txt;poster.png;quarterly-report.txt;receipt.txt;scanned-letter.txt;team-photo.png;");
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(mHistory).getBoolean("sort", false));
 		mHistory.findViewById(R.id.header_r_image).performClick();
 		ListView items = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
 		assertEquals(mHistory.getString(R.string.sort_by_date), items.getAdapter().getItem(2));
 		shadowOf(items).performItemClick(2);
-		awaitList("quarterly-report.txt;team-photo.png;poster.png;scanned-letter.txt;budget.txt;");
+		awaitList("quarterly-report.txt;team-photo.png;poster.png;scanned-letter.txt;budget.txt;receipt.txt;");
 	}
 
 	private PrintPreviewActivity preview(int position) throws Exception {

@@ -23,6 +23,7 @@ import com.hp.eps.db.DataManager;
 import com.hp.eps.http.UserInfoProvider;
 import com.hp.eps.model.Event;
 import com.hp.eps.model.LauncherIconItem;
+import com.hp.eps.utils.Utility;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,8 +63,12 @@ public class SessionTest {
 		return next[0];
 	}
 
-	/** Signs in through the form and opens the launcher it starts, welcome dialog answered. */
+	/**
+	 * Signs in through the form and opens the launcher it starts, welcome dialog answered; no
+	 * offline favourites are left from an earlier test.
+	 */
 	static LauncherActivity signIn(String email, String password) throws Exception {
+		Utility.clearFavoriteData(RuntimeEnvironment.getApplication());
 		RuntimeEnvironment.getApplication().getSharedPreferences("firstlaunch", Context.MODE_PRIVATE).edit()
 				.putBoolean("is_first_launch", false).commit();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
