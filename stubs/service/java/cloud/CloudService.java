@@ -7,7 +7,8 @@
  *
  * Run: java -Djdk.net.hosts.file=stubs/service/hosts cloud.CloudService <keystore> <data folder>
  * It listens on port 443 of the address the hosts file gives service.example, logs every request
- * as "METHOD path" on standard output, and stops when its standard input closes.
+ * as "METHOD path" on standard output, and stops when its standard input closes. The nearby
+ * printer stand-in (NearbyPrinter) runs beside it.
  */
 package cloud;
 
@@ -62,6 +63,7 @@ public class CloudService {
 		server.createContext("/", service::handle);
 		server.setExecutor(Executors.newFixedThreadPool(8));
 		server.start();
+		NearbyPrinter.start(new File(args[1], "nearby-printer.txt"));
 		System.out.println("ready " + BASE);
 		System.out.flush();
 		// The parent's end of standard input closing means it has gone: so does the service.
@@ -121,6 +123,18 @@ public class CloudService {
 		if (path.length == 7 && path[3].equals("event") && path[5].equals("file")) {
 			return fileInfo(mStore.event(userId, path[4]));
 		}
+		if (rest.equals("printers")) {
+			return printers(userId);
+		}
+		if (path.length == 6 && path[3].equals("printers") && path[5].equals("status")) {
+			return printerStatus(userId, path[4]);
+		}
+		if (rest.equals("printers/addPrinter")) {
+			return addPrinter(userId, params.get("printerId"), params.get("printerMail"));
+		}
+		if (path.length == 6 && path[3].equals("printer") && path[5].equals("setPrinterFriendlyName")) {
+			return rename(userId, path[4], params.get("friendlyName"));
+		}
 		if (rest.equals("events/list")) {
 			return events(userId, params);
 		}
@@ -169,6 +183,58 @@ public class CloudService {
 		}
 		Store.Event event = mStore.addEvent(userId, file.getName(), "PRINT", Pages.of(file));
 		return Reply.xml(new Xml("response").element("eventID", event.mId));
+	}
+
+	private Reply printers(String userId) {
+		Xml xml = new Xml("printers");
+		synchronized (mStore.printers(userId)) {
+			for (Map.Entry<String, String> entry : mStore.printers(userId).entrySet()) {
+				printer(xml, mStore.printer(entry.getKey()), entry.getValue());
+			}
+		}
+		return Reply.xml(xml);
+	}
+
+	/** One printer as the app's printer parsers read it. */
+	private static void printer(Xml xml, Store.Printer printer, String name) {
+		xml.open("printer", "id", printer.mId).element("Name", name).element("ModelNumber", printer.mModelNumber)
+				.element("Email", printer.mEmail).element("MakeAndModel", printer.mMakeAndModel)
+				.element("PrinterStatusLink", "/printers/" + printer.mId + "/status").element("OpenPrinter", "false")
+				.element("PrinterFamily", printer.mFamily).element("PaperSize", "A4").close("printer");
+	}
+
+	private Reply printerStatus(String userId, String printerId) {
+		Store.Printer printer = mStore.printers(userId).containsKey(printerId) ? mStore.printer(printerId) : null;
+		if (printer == null) {
+			return Reply.status("0", "PrinterNotFound", "No such printer");
+		}
+		Xml xml = new Xml("PrinterStatus");
+		xml.element("PrinterState", printer.mState).element("ConnectionState", printer.mConnection);
+		return Reply.xml(xml);
+	}
+
+	/** Adds a printer by id or by e-mail, as the service's own messages refuse what it cannot. */
+	private Reply addPrinter(String userId, String printerId, String printerMail) {
+		Store.Printer printer = printerId != null ? mStore.printer(printerId) : mStore.printerByEmail(printerMail);
+		if (printer == null) {
+			return Reply.status("0", "PrinterCannotBeAdded", "Operation failed. Please verify the input values.");
+		}
+		if (printer.mOwner != null && !printer.mOwner.equals(userId)) {
+			return Reply.status("0", "PrinterCannotBeAdded", "YouDontHaveAccessToThisPrinter");
+		}
+		if (mStore.printers(userId).putIfAbsent(printer.mId, printer.mMakeAndModel) != null) {
+			return Reply.status("0", "PrinterCannotBeAdded", "This printer is already in your list.");
+		}
+		Xml xml = new Xml("response");
+		printer(xml, printer, printer.mMakeAndModel);
+		return Reply.xml(xml);
+	}
+
+	private Reply rename(String userId, String printerId, String name) {
+		if (name == null || name.isBlank() || mStore.printers(userId).replace(printerId, name) == null) {
+			return Reply.status("0", "PrinterCannotBeRenamed", "Operation failed. Please verify the input values.");
+		}
+		return Reply.status("1", null, "Printer renamed");
 	}
 
 	private Reply events(String userId, Map<String, String> params) {

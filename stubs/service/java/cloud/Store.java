@@ -1,8 +1,9 @@
 /*
  * Part of the cloud service stand-in (see CloudService): its state. Accounts come from
  * accounts.txt in the data folder, each account's repositories are the folders under
- * <user id>/repositories, and its history starts from <user id>/events.txt, whose files are in
- * <user id>/files; sessions and events live in memory.
+ * <user id>/repositories, its history starts from <user id>/events.txt, whose files are in
+ * <user id>/files, and its printers from <user id>/printers.txt, among those printers.txt knows;
+ * sessions, events and printer lists live in memory.
  */
 package cloud;
 
@@ -96,7 +97,34 @@ final class Store {
 		}
 	}
 
+	/** A printer the service knows. */
+	static final class Printer {
+		final String mId;
+		final String mEmail;
+		final String mMakeAndModel;
+		final String mModelNumber;
+		final String mFamily;
+		final String mConnection;
+		final String mState;
+		/** The only account that may add it, or null when any may. */
+		final String mOwner;
+
+		Printer(String[] fields) {
+			mId = fields[0];
+			mEmail = fields[1];
+			mMakeAndModel = fields[2];
+			mModelNumber = fields[3];
+			mFamily = fields[4];
+			mConnection = fields[5];
+			mState = fields[6];
+			mOwner = fields[7].isEmpty() ? null : fields[7];
+		}
+	}
+
 	static final long PREVIEW_DELAY_MILLIS = 1500;
+	private final Map<String, Printer> mPrinters = new ConcurrentHashMap<String, Printer>();
+	/** user id -> printer id -> the account's name for it, in the order they were added */
+	private final Map<String, Map<String, String>> mAccountPrinters = new ConcurrentHashMap<String, Map<String, String>>();
 
 	private final File mData;
 	private final AtomicInteger mNextId = new AtomicInteger(100);
@@ -109,23 +137,57 @@ final class Store {
 
 	Store(File data) throws IOException {
 		mData = data;
-		for (String line : Files.readAllLines(new File(data, "accounts.txt").toPath(), StandardCharsets.UTF_8)) {
-			if (!line.isBlank() && !line.startsWith("#")) {
-				Account account = new Account(line.split("\\|"));
-				mAccountsByEmail.put(account.mEmail, account);
-				mAccountsById.put(account.mUserId, account);
-			}
+		for (String line : lines(new File(data, "accounts.txt"))) {
+			Account account = new Account(line.split("\\|"));
+			mAccountsByEmail.put(account.mEmail, account);
+			mAccountsById.put(account.mUserId, account);
+		}
+		for (String line : lines(new File(data, "printers.txt"))) {
+			Printer printer = new Printer(line.split("\\|", -1));
+			mPrinters.put(printer.mId, printer);
 		}
 		for (Account account : mAccountsById.values()) {
-			File history = new File(data, account.mUserId + "/events.txt");
-			if (history.isFile()) {
-				for (String line : Files.readAllLines(history.toPath(), StandardCharsets.UTF_8)) {
-					if (!line.isBlank() && !line.startsWith("#")) {
-						seed(account, line.split("\\|", -1));
-					}
+			Map<String, String> printers = java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<String, String>());
+			for (String line : lines(new File(data, account.mUserId + "/printers.txt"))) {
+				String[] fields = line.split("\\|");
+				printers.put(fields[0], fields[1]);
+			}
+			mAccountPrinters.put(account.mUserId, printers);
+			for (String line : lines(new File(data, account.mUserId + "/events.txt"))) {
+				seed(account, line.split("\\|", -1));
+			}
+		}
+	}
+
+	/** The lines of a data file that are neither blank nor comments; none when there is no file. */
+	static List<String> lines(File file) throws IOException {
+		List<String> lines = new ArrayList<String>();
+		if (file.isFile()) {
+			for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
+				if (!line.isBlank() && !line.startsWith("#")) {
+					lines.add(line);
 				}
 			}
 		}
+		return lines;
+	}
+
+	Printer printer(String id) {
+		return id == null ? null : mPrinters.get(id);
+	}
+
+	Printer printerByEmail(String email) {
+		for (Printer printer : mPrinters.values()) {
+			if (printer.mEmail.equalsIgnoreCase(email)) {
+				return printer;
+			}
+		}
+		return null;
+	}
+
+	/** The account's printers: printer id -> its name for it. */
+	Map<String, String> printers(String userId) {
+		return mAccountPrinters.get(userId);
 	}
 
 	/** fields: type, file, printer, job status, hours since, owner's user id when shared */

@@ -18,6 +18,7 @@ import com.hp.eps.model.LauncherIconItem;
 import java.io.File;
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class FavoritesTest {
 	private LauncherActivity mLauncher;
 	private HistoryActivity mHistory;
 	private ListView mList;
+
+	@After
+	public void tearDown() {
+		Service.settle();
+	}
 
 	@Before
 	public void setUp() throws Exception {

@@ -24,6 +24,7 @@ import com.hp.eps.model.Event;
 import com.hp.eps.model.LauncherIconItem;
 import com.hp.eps.model.RotateView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class HistoryTest {
 
 	private HistoryActivity mHistory;
 	private ListView mList;
+
+	@After
+	public void tearDown() {
+		Service.settle();
+	}
 
 	@Before
 	public void setUp() throws Exception {

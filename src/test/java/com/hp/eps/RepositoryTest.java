@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ import org.robolectric.shadows.ShadowWebView;
 public class RepositoryTest {
 
 	private LauncherActivity mLauncher;
+
+	@After
+	public void tearDown() {
+		Service.settle();
+	}
 
 	@Before
 	public void setUp() throws Exception {

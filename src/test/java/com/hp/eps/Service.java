@@ -81,6 +81,14 @@ final class Service {
 		}
 	}
 
+	/**
+	 * Lets the screens finish drawing, so that no traversal is left pending when Robolectric tears
+	 * the windows down after a test.
+	 */
+	static void settle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
 	private Service() {
 	}
 }

@@ -25,6 +25,7 @@ import com.hp.eps.model.Event;
 import com.hp.eps.model.LauncherIconItem;
 import com.hp.eps.utils.Utility;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ import org.robolectric.shadows.ShadowDialog;
 public class SessionTest {
 
 	private Application mApp;
+
+	@After
+	public void tearDown() {
+		Service.settle();
+	}
 
 	@Before
 	public void setUp() throws Exception {
