@@ -123,6 +123,15 @@ public class CloudService {
 		if (path.length == 7 && path[3].equals("event") && path[5].equals("file")) {
 			return fileInfo(mStore.event(userId, path[4]));
 		}
+		if (rest.equals("events/createprint")) {
+			return createPrintEvent(userId, exchange);
+		}
+		if (path.length == 7 && path[3].equals("printEvents") && path[6].equals("file")) {
+			return upload(mStore.event(userId, path[4]), exchange);
+		}
+		if (path.length == 7 && path[3].equals("printer") && path[5].equals("fileId")) {
+			return print(userId, path[4], mStore.eventOfJob(userId, path[6]), params);
+		}
 		if (rest.equals("printers")) {
 			return printers(userId);
 		}
@@ -183,6 +192,83 @@ public class CloudService {
 		}
 		Store.Event event = mStore.addEvent(userId, file.getName(), "PRINT", Pages.of(file));
 		return Reply.xml(new Xml("response").element("eventID", event.mId));
+	}
+
+	/** Makes a print event from the XML the app sends; its file is uploaded to the answered URI. */
+	private Reply createPrintEvent(String userId, HttpExchange exchange) throws IOException {
+		org.w3c.dom.Element payload;
+		try {
+			payload = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+					.parse(exchange.getRequestBody()).getDocumentElement();
+		} catch (org.xml.sax.SAXException | javax.xml.parsers.ParserConfigurationException e) {
+			return Reply.status("0", "BadPayload", "The print event is not well-formed XML");
+		}
+		String name = text(payload, "Name");
+		if (!payload.getTagName().equals("printEvent") || name == null) {
+			return Reply.status("0", "BadPayload", "The print event names no file");
+		}
+		Store.Event event = mStore.addEvent(userId, java.net.URLDecoder.decode(name, StandardCharsets.UTF_8), "PRINT",
+				List.of());
+		Xml xml = new Xml("response");
+		xml.open("printEvent", "id", event.mId).open("fileURI", "href", "/printEvents/" + event.mId + "/" + event.mJobId + "/file")
+				.close("fileURI").element("mimetype", String.valueOf(text(payload, "mimetype"))).close("printEvent");
+		return Reply.xml(xml);
+	}
+
+	private static String text(org.w3c.dom.Element parent, String tag) {
+		org.w3c.dom.NodeList nodes = parent.getElementsByTagName(tag);
+		return nodes.getLength() == 0 ? null : nodes.item(0).getTextContent();
+	}
+
+	/** Takes the first part of a multipart upload as the event's file. */
+	private Reply upload(Store.Event event, HttpExchange exchange) throws IOException {
+		String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+		int at = type.indexOf("boundary=");
+		if (event == null || at < 0) {
+			return Reply.status("0", "UploadFailed", "No such print event or no file");
+		}
+		byte[] body = readAll(exchange.getRequestBody());
+		String text = new String(body, StandardCharsets.ISO_8859_1);
+		String boundary = "--" + type.substring(at + 9).replace("\"", "");
+		int start = text.indexOf("\r\n\r\n", text.indexOf(boundary)) + 4;
+		int end = text.indexOf("\r\n" + boundary, start);
+		if (start < 4 || end < 0) {
+			return Reply.status("0", "UploadFailed", "No file in the upload");
+		}
+		event.mPages.addAll(Pages.of(event.mName, java.util.Arrays.copyOfRange(body, start, end)));
+		Xml xml = new Xml("response");
+		return Reply.xml(xml.entry("status", "1").entry("message", "Uploaded"));
+	}
+
+	/**
+	 * Prints an event's job on one of the account's printers with the settings its family takes,
+	 * which it logs, and records the print in the account's history.
+	 */
+	private Reply print(String userId, String printerId, Store.Event job, Map<String, String> params) {
+		String name = mStore.printers(userId).get(printerId);
+		Store.Printer printer = mStore.printer(printerId);
+		if (name == null || job == null || job.mPages.isEmpty()) {
+			return Reply.status("0", "PrintFailed", "No such printer or job");
+		}
+		List<String> fields = printer.mFamily.equals("SiriusFormatFamily") || printer.mFamily.equals("MercuryFormatFamily")
+				? List.of("printticket")
+				: printer.mFamily.equals("SmallFormatFamily") ? List.of("numberofcopies", "printquality", "paperName")
+						: List.of("numberofcopies", "printquality");
+		StringBuilder settings = new StringBuilder("PRINT " + printerId);
+		for (String field : fields) {
+			if (params.get(field) == null) {
+				return Reply.status("0", "PrintFailed", "Operation failed. Please verify the input values.");
+			}
+			settings.append(' ').append(field).append('=').append(params.get(field));
+		}
+		System.out.println(settings);
+		Store.Event print = job.mPrinterName == null && job.mJobStatus == null ? job
+				: mStore.addEvent(userId, job.mName, "PRINT", job.mPages);
+		print.mPrinterName = name;
+		print.mJobStatus = "COMPLETED";
+		print.mUpdated = System.currentTimeMillis();
+		Xml xml = new Xml("response");
+		return Reply.xml(xml.entry("status", "1").entry("all_files_printed", "true"));
 	}
 
 	private Reply printers(String userId) {

@@ -1,7 +1,7 @@
 /*
  * Part of the cloud service stand-in (see CloudService): the pages of a file. An image is one page;
- * any other file is read as text, one page per form feed, each page drawn plain with the file's
- * name at its top. Pages are drawn at 150 dots per inch.
+ * a text file has one page per form feed, each drawn plain with the file's name at its top; any
+ * other file gets one plain page with its name. Pages are drawn at 150 dots per inch.
  */
 package cloud;
 
@@ -34,8 +34,13 @@ final class Pages {
 			pages.add(opaque(image));
 			return pages;
 		}
-		for (String text : new String(content, StandardCharsets.UTF_8).split("\f")) {
-			pages.add(sheet(name, text));
+		String text = new String(content, StandardCharsets.UTF_8);
+		if (text.indexOf('\0') >= 0 || text.indexOf('\uFFFD') >= 0) {
+			pages.add(sheet(name, ""));
+			return pages;
+		}
+		for (String page : text.split("\f")) {
+			pages.add(sheet(name, page));
 		}
 		return pages;
 	}

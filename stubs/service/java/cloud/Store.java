@@ -49,7 +49,8 @@ final class Store {
 		final String mType;
 		final String mOwnerName;
 		final String mOwnerEmail;
-		final List<BufferedImage> mPages;
+		/** Filled when the event's file arrives; a print event's file is uploaded after it is made. */
+		final List<BufferedImage> mPages = new java.util.concurrent.CopyOnWriteArrayList<BufferedImage>();
 		final long mCreated;
 		volatile long mUpdated;
 		volatile String mPrinterName;
@@ -69,7 +70,7 @@ final class Store {
 			mType = type;
 			mOwnerName = owner.mName;
 			mOwnerEmail = owner.mEmail;
-			mPages = pages;
+			mPages.addAll(pages);
 			mCreated = created;
 			mUpdated = created;
 		}

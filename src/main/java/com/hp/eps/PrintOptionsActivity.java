@@ -413,9 +413,9 @@ public class PrintOptionsActivity extends BaseActivity implements
 		    +fileName+"</EventName><PrinterName>"
 
 		    + printerName +"</PrinterName>"+
-		    "< file><Name>"
+		    "<file><Name>"
 		    + mFileNameWithExtension +"</Name><mimetype>application/pdf</mimetype>"
-		    + "< /file></printEvent>";
+		    + "</file></printEvent>";
 	    // CHECKSTYLE:ON
 
 	}

@@ -7,18 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hp.eps.db.DataManager;
 import com.hp.eps.model.Event;
-import com.hp.eps.model.LauncherIconItem;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +34,6 @@ public class FavoritesTest {
 	private HistoryActivity mHistory;
 	private ListView mList;
 
-	@After
-	public void tearDown() {
-		Service.settle();
-	}
-
 	@Before
 	public void setUp() throws Exception {
 		Service.start();
@@ -53,13 +45,7 @@ public class FavoritesTest {
 	}
 
 	private <T extends android.app.Activity> T open(String icon, Class<T> type) {
-		GridView grid = (GridView) mLauncher.findViewById(R.id.grid);
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			if (icon.equals(((LauncherIconItem) grid.getAdapter().getItem(i)).mRepositoryName)) {
-				grid.performItemClick(null, i, i);
-			}
-		}
-		return RepositoryTest.started(mLauncher, type);
+		return RepositoryTest.open(mLauncher, icon, type);
 	}
 
 	private static String message() {

@@ -16,15 +16,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hp.eps.model.Event;
-import com.hp.eps.model.LauncherIconItem;
 import com.hp.eps.model.RotateView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,22 +38,11 @@ public class HistoryTest {
 	private HistoryActivity mHistory;
 	private ListView mList;
 
-	@After
-	public void tearDown() {
-		Service.settle();
-	}
-
 	@Before
 	public void setUp() throws Exception {
 		Service.start();
 		LauncherActivity launcher = SessionTest.signIn("alice@example.com", "alice-pass");
-		GridView grid = (GridView) launcher.findViewById(R.id.grid);
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			if ("History".equals(((LauncherIconItem) grid.getAdapter().getItem(i)).mRepositoryName)) {
-				grid.performItemClick(null, i, i);
-			}
-		}
-		mHistory = RepositoryTest.started(launcher, HistoryActivity.class);
+		mHistory = RepositoryTest.open(launcher, "History", HistoryActivity.class);
 		mList = (ListView) mHistory.findViewById(R.id.history_listview);
 		Service.await(() -> mList.getAdapter().getCount() == 6);
 	}

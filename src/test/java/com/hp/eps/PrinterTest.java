@@ -12,16 +12,13 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.hp.eps.model.LauncherIconItem;
 import com.hp.eps.model.PrinterInfo;
 
 import java.net.InetAddress;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +34,6 @@ public class PrinterTest {
 	private PrinterListActivity mPrinters;
 	private ListView mList;
 
-	@After
-	public void tearDown() {
-		Service.settle();
-	}
-
 	@Before
 	public void setUp() throws Exception {
 		Service.start();
@@ -50,13 +42,7 @@ public class PrinterTest {
 		shadowOf(wifi).setInetAddress(InetAddress.getByName("127.0.0.1"));
 		shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
 		mLauncher = SessionTest.signIn("alice@example.com", "alice-pass");
-		GridView grid = (GridView) mLauncher.findViewById(R.id.grid);
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			if ("Printers".equals(((LauncherIconItem) grid.getAdapter().getItem(i)).mRepositoryName)) {
-				grid.performItemClick(null, i, i);
-			}
-		}
-		mPrinters = RepositoryTest.started(mLauncher, PrinterListActivity.class);
+		mPrinters = RepositoryTest.open(mLauncher, "Printers", PrinterListActivity.class);
 		mList = (ListView) mPrinters.findViewById(R.id.printerlist_listview);
 		awaitPrinters("Office Jet;Design Plotter;Lobby;Studio;Designjet T520 [5A1B2C];");
 	}
@@ -89,13 +75,6 @@ public class PrinterTest {
 
 	private static String message() {
 		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString();
-	}
-
-	/** Hands a finished screen's result back to the one that started it, as Android does. */
-	private static void finish(Activity child, Activity parent) {
-		assertTrue(child.isFinishing());
-		Intent started = shadowOf(parent).getNextStartedActivityForResult().intent;
-		shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 
 	@Test

@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,11 +31,6 @@ public class RepositoryTest {
 
 	private LauncherActivity mLauncher;
 
-	@After
-	public void tearDown() {
-		Service.settle();
-	}
-
 	@Before
 	public void setUp() throws Exception {
 		Service.start();
@@ -44,14 +38,18 @@ public class RepositoryTest {
 	}
 
 	/** Taps the launcher icon with this name and opens the activity it starts. */
-	private <T extends Activity> T open(String icon, Class<T> type) {
-		GridView grid = (GridView) mLauncher.findViewById(R.id.grid);
+	static <T extends Activity> T open(LauncherActivity launcher, String icon, Class<T> type) {
+		GridView grid = (GridView) launcher.findViewById(R.id.grid);
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			if (icon.equals(((com.hp.eps.model.LauncherIconItem) grid.getAdapter().getItem(i)).mRepositoryName)) {
 				grid.performItemClick(null, i, i);
 			}
 		}
-		return started(mLauncher, type);
+		return started(launcher, type);
+	}
+
+	private <T extends Activity> T open(String icon, Class<T> type) {
+		return open(mLauncher, icon, type);
 	}
 
 	static <T extends Activity> T started(Activity from, Class<T> type) {

@@ -4,10 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.hp.eps.db.DataManager;
+import com.hp.eps.http.UserInfoProvider;
+import com.hp.eps.utils.DialogManager;
+
 import java.io.BufferedReader;
-import java.time.Duration;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -15,9 +19,11 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.util.ReflectionHelpers;
+
 /**
- * Runs the cloud service stand-in (stubs/service) in a process of its own, fresh from its data
- * files, and waits on the app's requests to it.
+ * Starts each test with a fresh app, runs the cloud service stand-in (stubs/service) in a process
+ * of its own, fresh from its data files, and waits on the app's requests to it.
  */
 final class Service {
 
@@ -25,6 +31,7 @@ final class Service {
 	static final List<String> REQUESTS = Collections.synchronizedList(new ArrayList<String>());
 
 	static synchronized void start() throws Exception {
+		freshApp();
 		// Each Robolectric sandbox has its own copy of this class, so the running stand-in is
 		// found through the JVM's own properties.
 		String running = System.getProperty("cloud.service.pid");
@@ -82,11 +89,14 @@ final class Service {
 	}
 
 	/**
-	 * Lets the screens finish drawing, so that no traversal is left pending when Robolectric tears
-	 * the windows down after a test.
+	 * Each test is a fresh start of the app: Robolectric keeps a class's static fields from one
+	 * test to the next, so the app's singletons (dialogs, signed-in user, database) are dropped.
 	 */
-	static void settle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	static void freshApp() {
+		ReflectionHelpers.setStaticField(DialogManager.class, "mDialogManager", null);
+		ReflectionHelpers.setStaticField(DialogManager.class, "mOpenInDialogManager", null);
+		ReflectionHelpers.setStaticField(UserInfoProvider.class, "mCurrentUser", null);
+		ReflectionHelpers.setStaticField(DataManager.class, "mDataManager", null);
 	}
 
 	private Service() {

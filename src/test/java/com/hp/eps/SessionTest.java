@@ -20,12 +20,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hp.eps.db.DataManager;
-import com.hp.eps.http.UserInfoProvider;
 import com.hp.eps.model.Event;
 import com.hp.eps.model.LauncherIconItem;
 import com.hp.eps.utils.Utility;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,11 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class SessionTest {
 
 	private Application mApp;
-
-	@After
-	public void tearDown() {
-		Service.settle();
-	}
 
 	@Before
 	public void setUp() throws Exception {
@@ -172,7 +165,6 @@ public class SessionTest {
 		laterLaunch();
 		PreferenceManager.getDefaultSharedPreferences(mApp).edit().putString("uid", "u1001")
 				.putString("sessionid", "expired-session").putString("username", "Alice Archer").commit();
-		UserInfoProvider.setCurrentUserInfo(mApp);
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		Intent next = shadowOf(login).getNextStartedActivity();
 		LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, next).setup().get();
