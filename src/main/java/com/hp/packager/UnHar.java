@@ -130,6 +130,9 @@ public class UnHar {
 	}
 
 	public void extractFile(String filename, String dst_dir) throws IOException {
+		if (!index.exists(filename)) {
+			throw (new IOException("File not found in HAR package"));
+		}
 		RandomAccessFile rafin = new RandomAccessFile(new File(har), "r");
 		FileChannel fcin = rafin.getChannel();
 

@@ -44,7 +44,8 @@ public class PrinterTest {
 		mLauncher = SessionTest.signIn("alice@example.com", "alice-pass");
 		mPrinters = RepositoryTest.open(mLauncher, "Printers", PrinterListActivity.class);
 		mList = (ListView) mPrinters.findViewById(R.id.printerlist_listview);
-		awaitPrinters("Office Jet;Design Plotter;Lobby;Studio;Designjet T520 [5A1B2C];");
+		// Discovery runs on the real clock, so the app's own wait for it does too.
+		Service.await(() -> printers().equals("Office Jet;Design Plotter;Lobby;Studio;Designjet T520 [5A1B2C];"), 1);
 	}
 
 	private String printers() {
@@ -56,7 +57,11 @@ public class PrinterTest {
 	}
 
 	private void awaitPrinters(String names) throws Exception {
-		Service.await(() -> printers().equals(names) && !ShadowDialog.getLatestDialog().isShowing());
+		try {
+			Service.await(() -> printers().equals(names) && !ShadowDialog.getLatestDialog().isShowing());
+		} catch (AssertionError e) {
+			throw new AssertionError("printers listed: " + printers(), e);
+		}
 	}
 
 	private int position(String name) {

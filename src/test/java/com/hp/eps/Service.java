@@ -75,9 +75,14 @@ final class Service {
 	 * goes on five times as fast as the real one, so that the app's delayed messages come too.
 	 */
 	static void await(BooleanSupplier condition) throws InterruptedException {
+		await(condition, 5);
+	}
+
+	/** The same, with the looper's clock going on this many times as fast as the real one. */
+	static void await(BooleanSupplier condition, int pace) throws InterruptedException {
 		long end = System.currentTimeMillis() + 30000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20 * pace));
 			if (condition.getAsBoolean()) {
 				return;
 			}
