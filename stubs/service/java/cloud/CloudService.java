@@ -12,10 +12,12 @@
  */
 package cloud;
 
+import com.hp.packager.Har;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -26,14 +28,25 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.KeyStore;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.stream.Stream;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
 
 public class CloudService {
 
@@ -103,7 +116,7 @@ public class CloudService {
 		if (!mStore.isSession(userId, params.get("sessionToken"))) {
 			return Reply.status("0", "WrongSessionID", "The session is not known");
 		}
-		String rest = String.join("/", java.util.Arrays.copyOfRange(path, 3, path.length));
+		String rest = String.join("/", Arrays.copyOfRange(path, 3, path.length));
 		if (rest.equals("logout")) {
 			mStore.endSession(params.get("sessionToken"));
 			return Reply.status("1", null, "Logged out");
@@ -196,18 +209,18 @@ public class CloudService {
 
 	/** Makes a print event from the XML the app sends; its file is uploaded to the answered URI. */
 	private Reply createPrintEvent(String userId, HttpExchange exchange) throws IOException {
-		org.w3c.dom.Element payload;
+		Element payload;
 		try {
-			payload = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+			payload = DocumentBuilderFactory.newInstance().newDocumentBuilder()
 					.parse(exchange.getRequestBody()).getDocumentElement();
-		} catch (org.xml.sax.SAXException | javax.xml.parsers.ParserConfigurationException e) {
+		} catch (SAXException | ParserConfigurationException e) {
 			return Reply.status("0", "BadPayload", "The print event is not well-formed XML");
 		}
 		String name = text(payload, "Name");
 		if (!payload.getTagName().equals("printEvent") || name == null) {
 			return Reply.status("0", "BadPayload", "The print event names no file");
 		}
-		Store.Event event = mStore.addEvent(userId, java.net.URLDecoder.decode(name, StandardCharsets.UTF_8), "PRINT",
+		Store.Event event = mStore.addEvent(userId, URLDecoder.decode(name, StandardCharsets.UTF_8), "PRINT",
 				List.of());
 		Xml xml = new Xml("response");
 		xml.open("printEvent", "id", event.mId).open("fileURI", "href", "/printEvents/" + event.mId + "/" + event.mJobId + "/file")
@@ -215,8 +228,8 @@ public class CloudService {
 		return Reply.xml(xml);
 	}
 
-	private static String text(org.w3c.dom.Element parent, String tag) {
-		org.w3c.dom.NodeList nodes = parent.getElementsByTagName(tag);
+	private static String text(Element parent, String tag) {
+		NodeList nodes = parent.getElementsByTagName(tag);
 		return nodes.getLength() == 0 ? null : nodes.item(0).getTextContent();
 	}
 
@@ -235,7 +248,7 @@ public class CloudService {
 		if (start < 4 || end < 0) {
 			return Reply.status("0", "UploadFailed", "No file in the upload");
 		}
-		event.mPages.addAll(Pages.of(event.mName, java.util.Arrays.copyOfRange(body, start, end)));
+		event.mPages.addAll(Pages.of(event.mName, Arrays.copyOfRange(body, start, end)));
 		Xml xml = new Xml("response");
 		return Reply.xml(xml.entry("status", "1").entry("message", "Uploaded"));
 	}
@@ -340,7 +353,7 @@ public class CloudService {
 		if (event == null) {
 			return Reply.notFound();
 		}
-		java.awt.image.BufferedImage first = event.mPages.get(0);
+		BufferedImage first = event.mPages.get(0);
 		return new Reply(200, "image/jpeg", Pages.jpeg(Pages.scale(first, (double) THUMBNAIL_WIDTH / first.getWidth())));
 	}
 
@@ -350,8 +363,8 @@ public class CloudService {
 		if (event == null || page < 1 || page > event.mPages.size()) {
 			return Reply.status("0", "EventNotFound", "No such page");
 		}
-		java.awt.image.BufferedImage image = event.mPages.get(page - 1);
-		String token = event.mTileTokens.computeIfAbsent(page, p -> java.util.UUID.randomUUID().toString());
+		BufferedImage image = event.mPages.get(page - 1);
+		String token = event.mTileTokens.computeIfAbsent(page, p -> UUID.randomUUID().toString());
 		Xml xml = new Xml("response");
 		xml.element("FPToken", token).element("width", String.valueOf(image.getWidth()))
 				.element("height", String.valueOf(image.getHeight()))
@@ -373,7 +386,7 @@ public class CloudService {
 		int level = Integer.parseInt(parts[0]);
 		int x = Integer.parseInt(parts[1]);
 		int y = Integer.parseInt(parts[2]);
-		java.awt.image.BufferedImage scaled = level < 0 || level > 16 ? null : event.scaled(page, level);
+		BufferedImage scaled = level < 0 || level > 16 ? null : event.scaled(page, level);
 		if (scaled == null || x < 0 || y < 0 || x * TILE_SIZE >= scaled.getWidth() || y * TILE_SIZE >= scaled.getHeight()) {
 			return Reply.notFound();
 		}
@@ -389,26 +402,26 @@ public class CloudService {
 		if (event == null || page < 1 || page > event.mPages.size()) {
 			return Reply.notFound();
 		}
-		java.awt.image.BufferedImage image = event.mPages.get(page - 1);
+		BufferedImage image = event.mPages.get(page - 1);
 		int tilePathMax = Pages.halvings(image.getWidth(), image.getHeight()) - 1;
 		int maxZoom = Math.min(Integer.parseInt(params.getOrDefault("maxZoomLevel", "0")), tilePathMax);
-		java.nio.file.Path folder = java.nio.file.Files.createTempDirectory("har");
+		Path folder = Files.createTempDirectory("har");
 		try {
 			for (int zoom = 0; zoom <= maxZoom; zoom++) {
 				int level = tilePathMax - zoom;
-				java.awt.image.BufferedImage scaled = event.scaled(page, level);
+				BufferedImage scaled = event.scaled(page, level);
 				for (int x = 0; x * TILE_SIZE < scaled.getWidth(); x++) {
 					for (int y = 0; y * TILE_SIZE < scaled.getHeight(); y++) {
 						String name = String.format("%s_%d_%03d_%03d_%03d.jpg", event.mFileId, page, level, x, y);
-						java.nio.file.Files.write(folder.resolve(name), Pages.jpeg(Pages.tile(scaled, x, y, TILE_SIZE)));
+						Files.write(folder.resolve(name), Pages.jpeg(Pages.tile(scaled, x, y, TILE_SIZE)));
 					}
 				}
 			}
 			File har = folder.resolve("page.har").toFile();
-			new com.hp.packager.Har(folder.toString(), har.getPath()).pack();
-			return new Reply(200, "application/octet-stream", java.nio.file.Files.readAllBytes(har.toPath()));
+			new Har(folder.toString(), har.getPath()).pack();
+			return new Reply(200, "application/octet-stream", Files.readAllBytes(har.toPath()));
 		} finally {
-			try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.list(folder)) {
+			try (Stream<Path> files = Files.list(folder)) {
 				files.forEach(file -> file.toFile().delete());
 			}
 			folder.toFile().delete();
@@ -459,7 +472,7 @@ public class CloudService {
 		}
 		Xml xml = new Xml("response");
 		xml.element("fileName", event.mName).element("numberOfPages", String.valueOf(event.mPages.size()));
-		for (java.awt.image.BufferedImage page : event.mPages) {
+		for (BufferedImage page : event.mPages) {
 			xml.open("page").element("PageWidthMicrons", String.valueOf(Pages.microns(page.getWidth())))
 					.element("PageHeightMicrons", String.valueOf(Pages.microns(page.getHeight()))).close("page");
 		}

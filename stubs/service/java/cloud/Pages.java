@@ -10,6 +10,7 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -29,7 +30,7 @@ final class Pages {
 
 	static List<BufferedImage> of(String name, byte[] content) throws IOException {
 		List<BufferedImage> pages = new ArrayList<BufferedImage>();
-		BufferedImage image = ImageIO.read(new java.io.ByteArrayInputStream(content));
+		BufferedImage image = ImageIO.read(new ByteArrayInputStream(content));
 		if (image != null) {
 			pages.add(opaque(image));
 			return pages;

@@ -15,12 +15,15 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 final class Store {
@@ -50,7 +53,7 @@ final class Store {
 		final String mOwnerName;
 		final String mOwnerEmail;
 		/** Filled when the event's file arrives; a print event's file is uploaded after it is made. */
-		final List<BufferedImage> mPages = new java.util.concurrent.CopyOnWriteArrayList<BufferedImage>();
+		final List<BufferedImage> mPages = new CopyOnWriteArrayList<BufferedImage>();
 		final long mCreated;
 		volatile long mUpdated;
 		volatile String mPrinterName;
@@ -148,7 +151,7 @@ final class Store {
 			mPrinters.put(printer.mId, printer);
 		}
 		for (Account account : mAccountsById.values()) {
-			Map<String, String> printers = java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<String, String>());
+			Map<String, String> printers = Collections.synchronizedMap(new LinkedHashMap<String, String>());
 			for (String line : lines(new File(data, account.mUserId + "/printers.txt"))) {
 				String[] fields = line.split("\\|");
 				printers.put(fields[0], fields[1]);
