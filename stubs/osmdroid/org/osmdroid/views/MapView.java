@@ -110,10 +110,6 @@ public class MapView extends View {
 		return mOverlays;
 	}
 
-	public int getZoomLevel() {
-		return mZoomLevel;
-	}
-
 	int setZoom(final int zoomLevel) {
 		final ITileSource source = mTileProvider.getTileSource();
 		mZoomLevel = Math.max(source.getMinimumZoomLevel(), Math.min(source.getMaximumZoomLevel(), zoomLevel));
