@@ -1,5 +1,5 @@
 /*
- * Stand-in for the osmdroid fork's DefaultResourceProxyImpl (PLAN.md, "Stand-ins"): a string is its
+ * Stand-in for the osmdroid fork's DefaultResourceProxyImpl (README, "Stand-ins"): a string is its
  * own name; this stand-in ships no bitmaps of its own, so bitmap lookups give null.
  */
 package org.osmdroid;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the osmdroid fork's ResourceProxy (PLAN.md, "Stand-ins"): the app calls only the
+ * Stand-in for the osmdroid fork's ResourceProxy (README, "Stand-ins"): the app calls only the
  * lookups below; the enums name the resources a proxy is asked for.
  */
 package org.osmdroid;

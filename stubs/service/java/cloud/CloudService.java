@@ -1,5 +1,5 @@
 /*
- * Stand-in for the cloud print service (PLAN.md, "Stand-ins"): a plain HTTPS server for every URL
+ * Stand-in for the cloud print service (README, "Stand-ins"): a plain HTTPS server for every URL
  * the app's URLProvider builds, answering in the XML its ResponseHandler parses, from its own state
  * (Store), which starts from the data files beside it. It is not the real service: it serves one
  * process's worth of accounts, sessions, repositories, printers and events, and keeps them in

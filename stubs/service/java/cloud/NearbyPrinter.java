@@ -1,5 +1,5 @@
 /*
- * Stand-in for a printer on the device's network (PLAN.md, "Stand-ins"; a device, so not rebuilt):
+ * Stand-in for a printer on the device's network (README, "Stand-ins"; a device, so not rebuilt):
  * it announces itself over mDNS as a "_printer._tcp.local." service on 127.0.0.1, the Wi-Fi address
  * the app is given in runs and tests, and serves the two pages the app asks a printer for on port
  * 80 there: its e-mail address and its printer id, which the cloud service stand-in knows. Its

@@ -1,6 +1,6 @@
 /*
  * Stand-in for android.net.http.AndroidHttpClient, which android-all 35 no longer carries
- * (PLAN.md, "Stand-ins"): it hands each request on to the httpclient jar's DefaultHttpClient.
+ * (README, "Stand-ins"): it hands each request on to the httpclient jar's DefaultHttpClient.
  */
 package android.net.http;
 

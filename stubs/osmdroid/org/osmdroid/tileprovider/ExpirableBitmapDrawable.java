@@ -1,5 +1,5 @@
 /*
- * Stand-in for the osmdroid fork's ExpirableBitmapDrawable (PLAN.md, "Stand-ins"): a tile's bitmap.
+ * Stand-in for the osmdroid fork's ExpirableBitmapDrawable (README, "Stand-ins"): a tile's bitmap.
  */
 package org.osmdroid.tileprovider;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the osmdroid fork's MapTile (PLAN.md, "Stand-ins"): one tile's zoom level and
+ * Stand-in for the osmdroid fork's MapTile (README, "Stand-ins"): one tile's zoom level and
  * column and row.
  */
 package org.osmdroid.tileprovider;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the osmdroid fork's MapTileProviderBasic (PLAN.md, "Stand-ins"). Each tile is fetched
+ * Stand-in for the osmdroid fork's MapTileProviderBasic (README, "Stand-ins"). Each tile is fetched
  * once, off the main thread: from the tile source's URL when a data connection is allowed, else
  * from the page's HAR file (<fileId>_<pageNo>.har under HAR_FILE_PATH_BASE) through HarFileArchive.
  * The handler hears of every tile that arrives.

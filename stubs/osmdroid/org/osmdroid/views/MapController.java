@@ -1,5 +1,5 @@
 /*
- * Stand-in for the osmdroid fork's MapController (PLAN.md, "Stand-ins"): sets the map's zoom level.
+ * Stand-in for the osmdroid fork's MapController (README, "Stand-ins"): sets the map's zoom level.
  */
 package org.osmdroid.views;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the osmdroid fork's MapView (PLAN.md, "Stand-ins"). It draws the tiles of the
+ * Stand-in for the osmdroid fork's MapView (README, "Stand-ins"). It draws the tiles of the
  * current zoom level that are in sight, turned by the map orientation about the view's centre; a
  * drag scrolls, a pinch zooms one level in or out, and a single tap goes to the listener. Zoom z
  * shows the page scaled by 1 / 2^(tile path maximum - z), cut into tiles of the given size.

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J16 print with options, J17 print a file shared from another app. */
+/** Printing with options, and printing a file shared from another app. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** J13 printers, J14 add a printer by e-mail, J15 add a nearby printer. */
+/** The printer list, adding a printer by e-mail, and adding a nearby printer. */
 @RunWith(MdnsTestRunner.class)
 public class PrinterTest {
 

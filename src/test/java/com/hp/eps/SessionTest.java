@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J2 sign in, J3 launcher, J4 sign out, J5 expired session, against the service stand-in. */
+/** Sign in, the launcher, sign out and an expired session, against the service stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
 

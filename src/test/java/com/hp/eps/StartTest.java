@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1: the first launch shows the tips pager, a later one the sign-in form. */
+/** Start: the first launch shows the tips pager, a later one the sign-in form. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

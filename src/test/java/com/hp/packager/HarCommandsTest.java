@@ -14,7 +14,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J20 and J21: the Har and UnHar commands, run on a plain JVM as the README gives them. */
+/** Packing and unpacking HAR files: the Har and UnHar commands, run on a plain JVM as the README gives them. */
 public class HarCommandsTest {
 
 	@Rule

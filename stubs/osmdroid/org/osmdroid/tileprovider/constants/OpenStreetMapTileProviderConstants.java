@@ -1,5 +1,5 @@
 /*
- * Stand-in for the osmdroid fork's OpenStreetMapTileProviderConstants (PLAN.md, "Stand-ins"): the
+ * Stand-in for the osmdroid fork's OpenStreetMapTileProviderConstants (README, "Stand-ins"): the
  * folders the app keeps its tiles and offline HAR files in, as HarUtils names them.
  */
 package org.osmdroid.tileprovider.constants;

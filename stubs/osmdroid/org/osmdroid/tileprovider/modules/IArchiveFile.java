@@ -1,5 +1,5 @@
 /*
- * Stand-in for the osmdroid fork's IArchiveFile (PLAN.md, "Stand-ins"): an archive that holds tiles.
+ * Stand-in for the osmdroid fork's IArchiveFile (README, "Stand-ins"): an archive that holds tiles.
  */
 package org.osmdroid.tileprovider.modules;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the osmdroid fork's ITileSource (PLAN.md, "Stand-ins"), with the fork's file id,
+ * Stand-in for the osmdroid fork's ITileSource (README, "Stand-ins"), with the fork's file id,
  * page number and tile path zoom level.
  */
 package org.osmdroid.tileprovider.tilesource;
