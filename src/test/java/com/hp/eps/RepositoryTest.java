@@ -16,6 +16,12 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.hp.eps.constants.Constants;
+import com.hp.eps.http.ResponseHandler;
+import com.hp.eps.model.responsemodel.FileInfoResponse;
+
+import java.io.StringReader;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserFactory;
 
-/** J6 browse, J7 preview of a repository file, J18 connect and create account, J19 about and info. */
+/** Browsing a repository, previewing a repository file, the connect and create-account pages, about and info. */
 @RunWith(RobolectricTestRunner.class)
 public class RepositoryTest {
 
@@ -126,6 +134,17 @@ public class RepositoryTest {
 		Service.await(() -> text(preview, R.id.preview_file_page_number).equals("2/3") && loading.getVisibility() == View.GONE);
 		assertEquals(4, Service.REQUESTS.stream().filter(r -> r.endsWith("/previewJob")).count());
 		assertEquals(View.VISIBLE, web.getVisibility());
+	}
+
+	@Test
+	public void fileInfoKeepsEachPagesOwnSize() throws Exception {
+		XmlPullParser xpp = XmlPullParserFactory.newInstance().newPullParser();
+		xpp.setInput(new StringReader("<response><fileName>mixed.pdf</fileName><numberOfPages>2</numberOfPages>"
+				+ "<page><PageWidthMicrons>210000</PageWidthMicrons><PageHeightMicrons>297000</PageHeightMicrons></page>"
+				+ "<page><PageWidthMicrons>297000</PageWidthMicrons><PageHeightMicrons>420000</PageHeightMicrons></page></response>"));
+		FileInfoResponse info = (FileInfoResponse) ResponseHandler.parse(Constants.GETFILEINFO, xpp);
+		assertEquals("[PageWidth: 210000 PageHeight: 297000, PageWidth: 297000 PageHeight: 420000]",
+				info.mFile.mDimensions.toString());
 	}
 
 	@Test

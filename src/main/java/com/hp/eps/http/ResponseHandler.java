@@ -1234,6 +1234,7 @@ public class ResponseHandler {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							pageDimension.mPageHeight = xpp.getText();
 							fileInfoResponse.mFile.mDimensions.add(pageDimension);
+							pageDimension = new PageDimension();
 						}
 					}
 					else if (tag.equalsIgnoreCase("entry") && !isFile && xpp.getAttributeCount() > 0) {
