@@ -360,7 +360,7 @@ public class HistoryActivity extends BaseActivity implements OnItemClickListener
 			if (NetworkHandler.isNetworkAvailable(this)) {
 				try {
 
-					Event event = mEventList.get(position);
+					Event event = mListAdapter.getItem(position);
 					// The status becomes DOWNLOADING before the task starts, so repeated scroll
 					// callbacks never start a second download for the same event. A failed
 					// download stays DOWNLOADING and is not retried until the next list load
@@ -729,6 +729,7 @@ public class HistoryActivity extends BaseActivity implements OnItemClickListener
 			// Cancelling the mobile-data warning drops the pending save and restores the normal
 			// list state.
 			DialogManager.getInstance(this).dismissDialog();
+			mSelectedFavoriteArrayList.clear();
 			updateFavoriteList();
 			updateEventList();
 			updateUI(false);
@@ -771,11 +772,11 @@ public class HistoryActivity extends BaseActivity implements OnItemClickListener
 			case EXTERNAL_STORAGE_DIALOG: {
 				DialogManager.getInstance(this).dismissDialog();
 				mSearchField.setText("");
+				mSelectedFavoriteArrayList.clear();
 				updateFavoriteList();
 				updateEventList();
 				updateUI(false);
 				if (mIsSearchEventsLoaded) {
-					mSelectedFavoriteArrayList.clear();
 					loadEvents(mCurrentType, true, false);
 				}
 				break;
@@ -905,6 +906,7 @@ public class HistoryActivity extends BaseActivity implements OnItemClickListener
 		// Back first leaves multi-select and reverts unsaved flags, and only finishes from the
 		// normal view.
 		if (mIsMultipleSelection) {
+			mSelectedFavoriteArrayList.clear();
 			updateUI(false);
 			updateEventList();
 		} else {

@@ -103,7 +103,7 @@ public class LoginActivity extends BaseActivity implements ILoginHelper, View.On
     String action = intent.getAction();
     String type = intent.getType();
 
-    if (Intent.ACTION_SEND.equals(action) && type != null) {
+    if (Intent.ACTION_SEND.equals(action) && type != null && intent.hasExtra(Intent.EXTRA_STREAM)) {
       // extract the uri
       localFileUri = intent.getExtras().get(Intent.EXTRA_STREAM).toString();
     } else

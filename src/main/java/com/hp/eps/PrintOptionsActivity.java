@@ -352,16 +352,17 @@ public class PrintOptionsActivity extends BaseActivity implements
     }
 
     /**
-     * Returns null when there is no local URI. The file name comes from DISPLAY_NAME for content
-     * URIs and from the last path segment otherwise.
+     * Returns null when there is no local URI, or when a content URI's name cannot be read. The
+     * file name comes from DISPLAY_NAME for content URIs and from the last path segment otherwise.
      */
     private String getPayload() {
 	String fileName = null;
 	String payloadData = null;
 	if (mLocalFileUri != null && !TextUtils.isEmpty(mLocalFileUri)) {
 	    if (mLocalFileUri.contains("content://")) {
+		Cursor cursor = null;
 		try {
-		    Cursor cursor = getContentResolver().query(
+		    cursor = getContentResolver().query(
 			    Uri.parse(mLocalFileUri),
 			    new String[] { OpenableColumns.DISPLAY_NAME }, null,
 			    null, null);
@@ -384,6 +385,11 @@ public class PrintOptionsActivity extends BaseActivity implements
 					getString(R.string.print_header_remoteprint),
 					getString(R.string.network_disconnected),
 					true, false);
+		    }
+		    return null;
+		} finally {
+		    if (cursor != null) {
+			cursor.close();
 		    }
 		}
 	    } else {

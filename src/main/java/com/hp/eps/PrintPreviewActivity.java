@@ -726,6 +726,7 @@ public class PrintPreviewActivity extends BaseActivity implements NativeViewerCo
                 // Accepting the cancel confirmation aborts the request in flight for this
                 // activity.
                 RequestHandler.cancelRequest(isOpenInActivity());
+                mIsHarFileRequestCalled = false;
                 DialogManager.getInstance(this).dismissDialog();
             }
             break;
@@ -910,6 +911,7 @@ public class PrintPreviewActivity extends BaseActivity implements NativeViewerCo
                 mPreviewMsg.setText(getString(R.string.no_preview));
                 mPreviewMsg.setVisibility(View.VISIBLE);
                 mWebview.setVisibility(View.GONE);
+                findViewById(R.id.round_progressbar).setVisibility(View.GONE);
             }
             break;
 
@@ -944,6 +946,7 @@ public class PrintPreviewActivity extends BaseActivity implements NativeViewerCo
             // This tile info was fetched only because saveFavorite lacked width and height. The
             // HAR download is requested instead of rendering the page.
             if(mIsHarFileRequestCalled) {
+                mIsHarFileRequestCalled = false;
                 RequestHandler.processRequest(RequestProvider.getHarFileRequest(this, tileInfoResponse.mEvent, 1, 5), isOpenInActivity());
             } else {
                 DialogManager.getInstance(this).dismissDialog();
@@ -966,6 +969,7 @@ public class PrintPreviewActivity extends BaseActivity implements NativeViewerCo
             mFileInfoDetailsLayout.setVisibility(View.INVISIBLE);
             mRotateButton.setVisibility(View.INVISIBLE);
             findViewById(R.id.preview_save_favorite_button).setVisibility(View.INVISIBLE);
+            mIsHarFileRequestCalled = false;
             super.onResponseFailure(requestType, response, isActivityCancelable);
         } else if (requestType == 119) {
             // A failed HAR download shows the same failure dialog as a failed save, without

@@ -34,7 +34,7 @@ public class PrinterAddedActivity extends BaseActivity implements  View.OnClickL
             mPrinterInfo = (PrinterInfo) in.getParcelableExtra("extra_printerInfo");
             setBody(R.layout.printer_added_layout);
             mEditText = (EditText) findViewById(R.id.printer_added_editText);
-            // The current name is only a hint, so saving an untouched field sends an empty string.
+            // The current name is only a hint; saving an untouched field keeps that name.
             mEditText.setHint(mPrinterInfo.mPrinterName.toString());
             ((Button)findViewById(R.id.printer_added_save_button)).setOnClickListener(this);
         }
@@ -50,6 +50,9 @@ public class PrinterAddedActivity extends BaseActivity implements  View.OnClickL
     private String getPrinterFriendlyName(){
         String printerFriendlyName = null;
         printerFriendlyName = mEditText.getText().toString();
+        if (printerFriendlyName.length() == 0) {
+            printerFriendlyName = mPrinterInfo.mPrinterName.toString();
+        }
         Log.d(TAG, "printer name = "+printerFriendlyName);
         return printerFriendlyName;
     }

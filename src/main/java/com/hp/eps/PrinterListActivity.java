@@ -25,6 +25,7 @@ import com.hp.eps.utils.Log;
 import com.hp.eps.utils.NetworkHandler;
 import com.hp.eps.utils.PrinterListAdapter;
 
+import java.io.IOException;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -67,10 +68,10 @@ public class PrinterListActivity extends BaseActivity implements ServiceListener
                 @Override
                 public void handleMessage(Message msg) {
                     if(msg.what == 206){
-                        // Skips the stop and rebuild if the activity is already finishing when the
-                        // delayed message arrives.
+                        // Discovery is stopped even when the activity is already finishing; only
+                        // the rebuild is skipped then.
+                        stopPrinterDiscovery();
                         if(!isFinishing()){
-                            stopPrinterDiscovery();
                             updateListView();
                         }
                     }else if(msg.what == DISCOVERY_STOP_DELAY){
@@ -455,6 +456,11 @@ public class PrinterListActivity extends BaseActivity implements ServiceListener
                 mServiceListener = null;
             }
             mJmdns.unregisterAllServices();
+            try {
+                mJmdns.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             mJmdns = null;
         }
 

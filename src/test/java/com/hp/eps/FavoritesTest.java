@@ -102,6 +102,13 @@ public class FavoritesTest {
 		shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list)).performItemClick(item);
 	}
 
+	private void refresh() throws Exception {
+		long lists = Service.REQUESTS.stream().filter(r -> r.endsWith("/events/list")).count();
+		menu(0);
+		Service.await(() -> Service.REQUESTS.stream().filter(r -> r.endsWith("/events/list")).count() > lists
+				&& !ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	@Test
 	public void saveSeveralFromHistoryCountingAddedAndRemoved() throws Exception {
 		menu(1);
@@ -115,6 +122,12 @@ public class FavoritesTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_positive).performClick();
 		mHistory.findViewById(R.id.cancel_button).performClick();
 		assertFalse(((Event) mList.getAdapter().getItem(4)).mIsfavourite);
+		// Back leaves multi-select the same way: a reload later shows no pick.
+		menu(1);
+		pick(4);
+		mHistory.onBackPressed();
+		refresh();
+		assertFalse(((Event) mList.getAdapter().getItem(4)).mIsfavourite);
 
 		menu(1);
 		pick(0);
@@ -124,6 +137,8 @@ public class FavoritesTest {
 		okUntil(mHistory.getString(R.string.history_save_favorite_success_message));
 		assertEquals(3, favourites().size());
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_positive).performClick();
+		assertTrue(((Event) mList.getAdapter().getItem(1)).mIsfavourite);
+		refresh();
 		assertTrue(((Event) mList.getAdapter().getItem(1)).mIsfavourite);
 
 		// One save that adds one event and removes another counts both as done.
@@ -138,6 +153,11 @@ public class FavoritesTest {
 		}
 		saved.sort(null);
 		assertEquals("[poster.png, quarterly-report.txt, scanned-letter.txt]", saved.toString());
+
+		// Deleting several ids skips one that is no longer stored.
+		String[] ids = { favourites().get(0).mEventId, "E999", favourites().get(1).mEventId };
+		assertEquals(2, DataManager.getInstance(mLauncher).deleteFavoriteEvents(ids));
+		assertEquals(1, favourites().size());
 	}
 
 	@Test

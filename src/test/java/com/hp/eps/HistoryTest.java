@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -26,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.osmdroid.views.MapView;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -82,6 +84,22 @@ public class HistoryTest {
 		int lists = (int) Service.REQUESTS.stream().filter(r -> r.endsWith("/events/list")).count();
 		menu(0);
 		Service.await(() -> Service.REQUESTS.stream().filter(r -> r.endsWith("/events/list")).count() == lists + 1);
+
+		Service.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		// A row that showed the failed print, reused for an event with no status, is no longer grey.
+		View failed = mList.getAdapter().getView(4, null, mList);
+		assertEquals(View.VISIBLE, failed.findViewById(R.id.grayout_view).getVisibility());
+		View reused = mList.getAdapter().getView(1, failed, mList);
+		assertEquals(View.GONE, reused.findViewById(R.id.grayout_view).getVisibility());
+		assertEquals(null, ((TextView) reused.findViewById(R.id.item_title)).getCompoundDrawables()[2]);
+
+		// A file shared from another app meanwhile has dialogs of its own; this menu still answers history.
+		mHistory.findViewById(R.id.header_r_image).performClick();
+		ListView items = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
+		Robolectric.buildActivity(LoginActivity.class, new Intent(Intent.ACTION_SEND).setType("application/pdf")
+				.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/plan.pdf"))).setup();
+		shadowOf(items).performItemClick(0);
+		Service.await(() -> Service.REQUESTS.stream().filter(r -> r.endsWith("/events/list")).count() == lists + 2);
 	}
 
 	@Test

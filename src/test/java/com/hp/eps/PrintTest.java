@@ -14,10 +14,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.hp.eps.constants.Constants;
+import com.hp.eps.http.ResponseHandler;
 import com.hp.eps.model.Event;
 import com.hp.eps.model.PrinterInfo;
+import com.hp.eps.model.responsemodel.RemotePrintResponse;
 
 import java.io.File;
+import java.io.StringReader;
 import java.nio.file.Files;
 
 import org.junit.Before;
@@ -27,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserFactory;
 
 /** Printing with options, and printing a file shared from another app. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +140,20 @@ public class PrintTest {
 		PrintOptionsActivity options = optionsFor("P5", "AtlasFormatFamily", "Designjet T790");
 		options.findViewById(R.id.btn_print).performClick();
 		Service.await(() -> options.getString(R.string.print_job_failure).equals(message()));
+	}
+
+	@Test
+	public void printAnswersKeepEmptyEntriesEmpty() throws Exception {
+		String answer = "<response><entry key=\"status\">0</entry><entry key=\"message\">Paper jam</entry>"
+				+ "<entry key=\"not_printed_files\"></entry><entry key=\"all_files_printed\">false</entry></response>";
+		for (int type : new int[] { Constants.REMOTEPRINT, Constants.UPLOADLOCALCONTENT }) {
+			XmlPullParser xpp = XmlPullParserFactory.newInstance().newPullParser();
+			xpp.setInput(new StringReader(answer));
+			RemotePrintResponse response = (RemotePrintResponse) ResponseHandler.parse(type, xpp);
+			assertEquals("Paper jam", response.mStatusMessage);
+			assertEquals(null, response.mFilesNotPrinted);
+			assertEquals("false", response.mAllFilesPrinted);
+		}
 	}
 
 	/** The print options for job J100, a landscape page, on this printer of the account's. */

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hp.eps.model.PrinterInfo;
+import com.hp.eps.utils.PrinterListAdapter;
 
 import java.net.InetAddress;
 
@@ -93,6 +94,19 @@ public class PrinterTest {
 		});
 		assertEquals("Ready", state("Office Jet"));
 		assertEquals("Offline", state("Lobby"));
+		// Discovery ended with its timeout, and JmDNS was closed with it.
+		Service.await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("JmDNS(")), 1);
+
+		// A row of a printer whose state is still unknown, reused for the nearby printer, shows its icon.
+		PrinterInfo unknown = new PrinterInfo();
+		unknown.mPrinterName = "Unknown";
+		unknown.mPrinterType = 1002;
+		PrinterListAdapter rows = new PrinterListAdapter(mPrinters, R.layout.printer_list_item, "printer_management_flow");
+		rows.add(unknown);
+		rows.add((PrinterInfo) mList.getAdapter().getItem(position("Designjet T520 [5A1B2C]")));
+		View row = rows.getView(0, null, mList);
+		assertEquals(View.GONE, row.findViewById(R.id.printer_status_icon).getVisibility());
+		assertEquals(View.VISIBLE, rows.getView(1, row, mList).findViewById(R.id.printer_status_icon).getVisibility());
 
 		shadowOf(mList).performItemClick(position("Office Jet"));
 		FriendlyNameActivity rename = RepositoryTest.started(mPrinters, FriendlyNameActivity.class);
@@ -168,7 +182,8 @@ public class PrinterTest {
 		add.findViewById(R.id.local_printer_connect).performClick();
 		Service.await(() -> shadowOf(add).peekNextStartedActivity() != null);
 		assertTrue(Service.REQUESTS.contains("GET printer /ePrint/ePrintConfigDyn.xml"));
-		nameAddedPrinter(add, "Nearby");
-		awaitPrinters("Office Jet;Design Plotter;Lobby;Studio;Nearby;Designjet T520 [5A1B2C];");
+		// Saving with the name field left empty keeps the name shown as its hint.
+		nameAddedPrinter(add, "");
+		awaitPrinters("Office Jet;Design Plotter;Lobby;Studio;Designjet T520;Designjet T520 [5A1B2C];");
 	}
 }

@@ -1,6 +1,7 @@
 package com.hp.eps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,11 +14,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.hp.eps.utils.DialogManager;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,6 +36,11 @@ public class StartTest {
 
 	@Test
 	public void firstLaunchOpensTipsPagerEndingInSignInForm() {
+		// A share that carries no file starts the app as a plain launch does.
+		LoginActivity shared = Robolectric.buildActivity(LoginActivity.class,
+				new Intent(Intent.ACTION_SEND).setType("application/pdf")).setup().get();
+		assertEquals(InfoActivity.class.getName(), shadowOf(shared).getNextStartedActivity().getComponent().getClassName());
+
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		Intent next = shadowOf(login).getNextStartedActivity();
 		assertEquals(InfoActivity.class.getName(), next.getComponent().getClassName());
@@ -64,5 +73,19 @@ public class StartTest {
 				((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
 		// The sign-in request would first have replaced the alert with the loading dialog.
 		assertEquals(View.GONE, dialog.findViewById(R.id.dialog_progress_bar).getVisibility());
+	}
+
+	@Test
+	public void dialogHiddenOnPauseComesBackAsItWas() {
+		ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+		DialogManager.getInstance(screen.get()).showUnknownErrorDialog("Printer", "Paper jam", false, false);
+		Dialog hidden = ShadowDialog.getLatestDialog();
+		screen.pause().resume();
+		assertTrue(shadowOf(hidden).hasBeenDismissed());
+		Dialog shown = ShadowDialog.getLatestDialog();
+		assertTrue(shown.isShowing());
+		assertEquals("Printer", ((TextView) shown.findViewById(R.id.dialog_header)).getText().toString());
+		assertEquals("Paper jam", ((TextView) shown.findViewById(R.id.dialog_message)).getText().toString());
+		assertFalse(shadowOf(shown).isCancelable());
 	}
 }

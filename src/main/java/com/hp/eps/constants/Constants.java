@@ -235,9 +235,9 @@ public class Constants {
 	 */
 	public static final String PAYLOAD_EVENTNAME = "<printEvent><EventName>";
 	public static final String PAYLOAD_PRINTERNAME = "</EventName><PrinterName>";
-	public static final String PAYLOAD_FILENAME = "</PrinterName>< file><Name>";
+	public static final String PAYLOAD_FILENAME = "</PrinterName><file><Name>";
 	public static final String PAYLOAD_MIMETYPE = "</Name><mimetype>";
-	public static final String PAYLOAD_END = "</mimetype>< /file></printEvent>";
+	public static final String PAYLOAD_END = "</mimetype></file></printEvent>";
 	/**
 	 * Both scheme prefixes include "://", so a URI string can be tested with startsWith.
 	 */

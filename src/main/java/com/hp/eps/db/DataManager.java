@@ -163,9 +163,8 @@ public class DataManager
     }
 
     /**
-     * Ids are processed from the last element to the first. The loop stops at the first id that
-     * deletes no row, so ids earlier in the array are then left in place. The total counts only
-     * rows actually removed.
+     * Ids are processed from the last element to the first. An id that deletes no row is
+     * skipped. The total counts only rows actually removed.
      */
     public int deleteFavoriteEvents(String[] eventIds)
     {
@@ -178,7 +177,7 @@ public class DataManager
                                           new String[] { eventIds[length] });
             if (rows == 0)
             {
-                break;
+                continue;
             }
             totalRows += rows;
         }

@@ -324,6 +324,7 @@ public class ResponseHandler {
 					String key = null;
 					if (tag.equals("entry")) {
 						key = xpp.getAttributeValue(0);
+						val = null;
 						if (xpp.next() == XmlPullParser.TEXT) {
 							val = xpp.getText();
 						}
@@ -1033,6 +1034,7 @@ public class ResponseHandler {
 					if (xpp.getName().equals("entry")) {
 						key = xpp.getAttributeValue(0);
 
+						val = null;
 						if (xpp.next() == XmlPullParser.TEXT) {
 							val = xpp.getText();
 						}
@@ -1087,6 +1089,7 @@ public class ResponseHandler {
 					if (xpp.getName().equals("entry")) {
 						key = xpp.getAttributeValue(0);
 
+						val = null;
 						if (xpp.next() == XmlPullParser.TEXT) {
 							val = xpp.getText();
 						}
@@ -1141,6 +1144,7 @@ public class ResponseHandler {
 					if (xpp.getName().equals("entry")) {
 						key = xpp.getAttributeValue(0);
 
+						val = null;
 						if (xpp.next() == XmlPullParser.TEXT) {
 							val = xpp.getText();
 						}

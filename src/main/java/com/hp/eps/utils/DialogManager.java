@@ -56,10 +56,10 @@ public class DialogManager {
 	private boolean mIsDialogVisible;
 	private DialogInfo mLastDialogInfo;
 	/**
-	 * This field is static, so both instances share it. Each getInstance call replaces it, and
-	 * both instances then call back into the helper that asked last.
+	 * Each instance keeps its own helper. Each getInstance call replaces the helper of the instance
+	 * it returns, which then calls back into the helper that asked it last.
 	 */
-	private static IDialogHelper mDialogHelper;
+	private IDialogHelper mDialogHelper;
 	/**
 	 * The listeners read this when clicked, not when built. They report the id of the most
 	 * recently shown dialog.
@@ -89,14 +89,14 @@ public class DialogManager {
 			if (mOpenInDialogManager == null) {
 				mOpenInDialogManager = new DialogManager();
 			}
-			mDialogHelper = dialogHelper;
+			mOpenInDialogManager.mDialogHelper = dialogHelper;
 			return mOpenInDialogManager;
 		} else {
 			Log.d(TAG, "Launcher instance");
 			if (mDialogManager == null) {
 				mDialogManager = new DialogManager();
 			}
-			mDialogHelper = dialogHelper;
+			mDialogManager.mDialogHelper = dialogHelper;
 			return mDialogManager;
 		}
 	}
@@ -233,8 +233,8 @@ public class DialogManager {
 	public void showUnknownErrorDialog(String title, String message, boolean isDialogCancelable,
 			boolean isActivityCancelable) {
 		mDialog = createDialog(ALERT_DIALOG, isDialogCancelable, isActivityCancelable);
-		setLastCreatedDialog(ALERT_DIALOG, UNKNOWN_ERROR_DIALOG, getString(R.string.network_error),
-				getString(R.string.network_disconnected), false, isActivityCancelable, null);
+		setLastCreatedDialog(ALERT_DIALOG, UNKNOWN_ERROR_DIALOG, title, message, isDialogCancelable,
+				isActivityCancelable, null);
 		mDialogId = UNKNOWN_ERROR_DIALOG;
 		mHeader.setText(title);
 		mMessage.setText(message);
@@ -362,6 +362,7 @@ public class DialogManager {
 			mDialog.dismiss();
 			mDialog = null;
 		} else if (mDialog != null) {
+			mDialog.dismiss();
 			mDialog = null;
 		}
 	}

@@ -77,7 +77,9 @@ public class EventListAdapter extends ArrayAdapter<Event> {
 
         holder.mThumbnail.setImageBitmap(event.mThumbnailBitmap);
         // Status matching ignores case. Any other non-null status leaves desc null, so the
-        // description is blank.
+        // description is blank. A recycled row first loses the status icon and grayout it showed.
+        holder.mTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        holder.mGrayoutFrame.setVisibility(View.GONE);
         if (event.mJobStatus != null) {
             if (event.mJobStatus.equalsIgnoreCase("PROCESSING")) {
                 // When there is no printer name, the description is empty rather than "Sending

@@ -55,6 +55,7 @@ public class FavoriteHandler {
         // callbacks, so starting a new request replaces the lists and counters that the earlier
         // tasks still use.
         mSuccessfulSaveCount = 0;
+        mFavoriteEventsCount = 0;
         mSelectedFavoriteEventsCount = favoriteEventsList.size();
         mHarFileDownloadEvents = new ArrayList<Event>();
         mRemoveFavoriteEvents = new ArrayList<Event>();
@@ -132,10 +133,13 @@ public class FavoriteHandler {
 
         private int mProcessType;
         private Event mEvent;
+        /** A HAR file that was on disk before the task stays there when the task is cancelled. */
+        private boolean mIsHarFileExisting;
 
         public SaveFavoriteTask(int processType, Event event) {
             mProcessType = processType;
             mEvent = event;
+            mIsHarFileExisting = event != null && Utility.isHarFileExists(event.mFileId);
         }
 
         @Override
@@ -218,7 +222,7 @@ public class FavoriteHandler {
             Log.d(TAG, "isRequestCancelled = " + isCancelled());
             if (isCancelled() && mProcessType == HAR_DOWNLOAD && mEvent != null) {
 
-                if (Utility.isHarFileExists(mEvent.mFileId)) {
+                if (!mIsHarFileExisting && Utility.isHarFileExists(mEvent.mFileId)) {
                     Utility.removeHarFile(mEvent);
                 }
 

@@ -74,6 +74,7 @@ public class PrinterListAdapter extends ArrayAdapter<PrinterInfo> {
 		if (item.mPrinterType == 1001) {
 
 			holder.mStatusIcon.setBackgroundResource(R.drawable.local_nearby);
+			holder.mStatusIcon.setVisibility(View.VISIBLE);
 			holder.mPrinterConnectionState.setVisibility(View.INVISIBLE);
 			holder.mPrinterTypeIcon
 					.setBackgroundResource(R.drawable.d_arrow_selector);

@@ -278,6 +278,15 @@ public class Utility {
 			isSuccess = true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			// A copy that failed partway still lets go of both streams.
+			try {
+				inputStream.close();
+				if (outputStream != null) {
+					outputStream.close();
+				}
+			} catch (IOException closeError) {
+				closeError.printStackTrace();
+			}
 		}
 
 		return isSuccess;
