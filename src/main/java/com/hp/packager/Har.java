@@ -96,24 +96,32 @@ public class Har {
 				RandomAccessFile rafout = new RandomAccessFile(fhar, "rw");
 				FileChannel fcout = rafout.getChannel();
 
-				/*
-				 * The array is written in a ByteBuffer
-				 */
-				long position = fcout.write(header);
+				try {
+					// An older, longer archive at that path is cut to the new content.
+					rafout.setLength(0);
 
-				/*
-				 * The contents of every file are copied to the HAR
-				 */
-				for (int i = 0; i < files.size(); i++) {
-					FileInputStream fis = new FileInputStream(files.get(i));
-					FileChannel fcin = fis.getChannel();
-					position += fcout.transferFrom(fcin, position, fcin.size());
-					fcin.close();
-					fis.close();
+					/*
+					 * The array is written in a ByteBuffer
+					 */
+					long position = fcout.write(header);
+
+					/*
+					 * The contents of every file are copied to the HAR
+					 */
+					for (int i = 0; i < files.size(); i++) {
+						FileInputStream fis = new FileInputStream(files.get(i));
+						FileChannel fcin = fis.getChannel();
+						try {
+							position += fcout.transferFrom(fcin, position, fcin.size());
+						} finally {
+							fcin.close();
+							fis.close();
+						}
+					}
+				} finally {
+					fcout.close();
+					rafout.close();
 				}
-
-				fcout.close();
-				rafout.close();
 				// Returns 1 when the archive was written, and 0 when the path is not a directory
 				// or an IOException occurred.
 				numfiles++;

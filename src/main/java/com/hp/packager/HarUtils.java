@@ -44,7 +44,7 @@ public class HarUtils {
 	
 	public static boolean isHarFileExists(String fileId) {
 		
-		File harFile = new File(HAR_FILE_PATH + fileId + ".har");
+		File harFile = new File(HAR_FILE_PATH, fileId + ".har");
 		if(harFile != null && harFile.exists()) {
 			return true;
 		}

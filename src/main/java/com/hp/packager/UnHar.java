@@ -65,28 +65,33 @@ public class UnHar {
 		RandomAccessFile rafin = new RandomAccessFile(har, "r");
 		FileChannel fcin = rafin.getChannel();
 
-		// Load len bytes to know the header size.
-		ByteBuffer buffer = ByteBuffer.allocate(HarHeaderMetaRegister.LENGTH);
+		try {
+			// Load len bytes to know the header size.
+			ByteBuffer buffer = ByteBuffer.allocate(HarHeaderMetaRegister.LENGTH);
 
-		fcin.read(buffer);
+			fcin.read(buffer);
 
-		byte[] meta_register_bytes = new byte[HarHeaderMetaRegister.LENGTH];
+			byte[] meta_register_bytes = new byte[HarHeaderMetaRegister.LENGTH];
 
-		buffer.rewind();
-		buffer.get(meta_register_bytes);
+			buffer.rewind();
+			buffer.get(meta_register_bytes);
 
-		HarHeaderMetaRegister meta_register = new HarHeaderMetaRegister(meta_register_bytes);
+			HarHeaderMetaRegister meta_register = new HarHeaderMetaRegister(meta_register_bytes);
 
-		// Now, we are able to load the entire header.
-		buffer = ByteBuffer.allocate(meta_register.getHeaderLength() - HarHeaderMetaRegister.LENGTH);
+			// Now, we are able to load the entire header.
+			buffer = ByteBuffer.allocate(meta_register.getHeaderLength() - HarHeaderMetaRegister.LENGTH);
 
-		fcin.read(buffer);
+			fcin.read(buffer);
 
-		byte[] header_bytes = new byte[buffer.limit()];
-		buffer.rewind();
-		buffer.get(header_bytes);
+			byte[] header_bytes = new byte[buffer.limit()];
+			buffer.rewind();
+			buffer.get(header_bytes);
 
-		this.header = new HarHeader(meta_register, header_bytes);
+			this.header = new HarHeader(meta_register, header_bytes);
+		} finally {
+			fcin.close();
+			rafin.close();
+		}
 
 		// Processing each header register
 		registers = header.getRegisters();
@@ -98,9 +103,6 @@ public class UnHar {
 			index.getPositions().put(reg.getName(), position);
 			position += reg.getLength();
 		}
-
-		fcin.close();
-		rafin.close();
 	}
 
 	public void extractAll(String dst_dir) throws IOException {
@@ -120,13 +122,15 @@ public class UnHar {
 		RandomAccessFile rafin = new RandomAccessFile(new File(har), "r");
 		FileChannel fcin = rafin.getChannel();
 
-		// Extracting every file
-		for (int i = 0; i < registers.size(); i++) {
-			extractOneFile(registers.get(i), dst_dir, fcin);
+		try {
+			// Extracting every file
+			for (int i = 0; i < registers.size(); i++) {
+				extractOneFile(registers.get(i), dst_dir, fcin);
+			}
+		} finally {
+			fcin.close();
+			rafin.close();
 		}
-
-		fcin.close();
-		rafin.close();
 	}
 
 	public void extractFile(String filename, String dst_dir) throws IOException {
@@ -136,11 +140,13 @@ public class UnHar {
 		RandomAccessFile rafin = new RandomAccessFile(new File(har), "r");
 		FileChannel fcin = rafin.getChannel();
 
-		// Extracting only one file
-		extractOneFile(index.get(filename), dst_dir, fcin);
-
-		fcin.close();
-		rafin.close();
+		try {
+			// Extracting only one file
+			extractOneFile(index.get(filename), dst_dir, fcin);
+		} finally {
+			fcin.close();
+			rafin.close();
+		}
 	}
 
 	private void extractOneFile(HarHeaderRegister reg, String dst_dir, FileChannel fcin) throws IOException {
@@ -156,42 +162,46 @@ public class UnHar {
 			throw (new IOException("Entry \"" + reg.getName() + "\" is outside of the destination directory."));
 		}
 
-		// Saving file
+		// Saving file, in place of any older file at that path
 		RandomAccessFile rafout = new RandomAccessFile(outFile, "rw");
 		FileChannel fcout = rafout.getChannel();
 
-		// Extracting file
-		int file_length = (int) reg.getLength();
-		if (file_length > BUFFER_SIZE)
-			file_length = BUFFER_SIZE;
+		try {
+			rafout.setLength(0);
 
-		ByteBuffer buffer = ByteBuffer.allocateDirect(file_length);
+			// Extracting file
+			int file_length = (int) reg.getLength();
+			if (file_length > BUFFER_SIZE)
+				file_length = BUFFER_SIZE;
 
-		fcin.position(index.getPosition(reg.getName()));
+			ByteBuffer buffer = ByteBuffer.allocateDirect(file_length);
 
-		long numbytes = index.getLength(reg.getName());
-		int bytesread = 0;
-		while ((bytesread != -1) && (numbytes > buffer.limit())) {
+			fcin.position(index.getPosition(reg.getName()));
 
-			// BUFFER_SIZE
-			buffer.rewind();
-			bytesread = fcin.read(buffer);
-			numbytes -= bytesread;
+			long numbytes = index.getLength(reg.getName());
+			int bytesread = 0;
+			while ((bytesread != -1) && (numbytes > buffer.limit())) {
 
-			buffer.rewind();
-			fcout.write(buffer);
+				// BUFFER_SIZE
+				buffer.clear();
+				bytesread = fcin.read(buffer);
+				numbytes -= bytesread;
+
+				buffer.flip();
+				fcout.write(buffer);
+			}
+
+			// Remaining bytes.
+			if (numbytes > 0) {
+				buffer = ByteBuffer.allocateDirect((int) numbytes);
+				fcin.read(buffer);
+				buffer.flip();
+				fcout.write(buffer);
+			}
+		} finally {
+			fcout.close();
+			rafout.close();
 		}
-
-		// Remaining bytes.
-		if (numbytes > 0) {
-			buffer = ByteBuffer.allocateDirect((int) numbytes);
-			fcin.read(buffer);
-			buffer.flip();
-			fcout.write(buffer);
-		}
-
-		fcout.close();
-		rafout.close();
 	}
 
 	public byte[] getFile(String filename) throws IOException {
@@ -232,11 +242,11 @@ public class UnHar {
 		while ((bytesread != -1) && (numbytes > buffer.limit())) {
 
 			// BUFFER_SIZE
-			buffer.rewind();
+			buffer.clear();
 			bytesread = fcin.read(buffer);
 			numbytes -= bytesread;
 
-			buffer.rewind();
+			buffer.flip();
 			buffer_result.put(buffer);
 		}
 
@@ -277,6 +287,10 @@ public class UnHar {
 
 		String dst = "./";
 
+		if (args.length == 0) {
+			System.out.println("Valid parameters: har_file {[dst_dir] | file_to_extract dst_dir");
+			return;
+		}
 		UnHar unhar = new UnHar(args[0]);
 		if (!unhar.isComplete()) {
 			System.err.println("The HAR file is not complete.");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -13,6 +14,7 @@ import java.nio.file.Path;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.osmdroid.tileprovider.modules.HarFileArchive;
 
 /** Packing and unpacking HAR files: the Har and UnHar commands, run on a plain JVM as the README gives them. */
 public class HarCommandsTest {
@@ -60,6 +62,16 @@ public class HarCommandsTest {
 		assertEquals(2, all.list().length);
 		assertArrayEquals(mFirst, Files.readAllBytes(new File(all, "F1_1_000_000_000.jpg").toPath()));
 		assertArrayEquals(mSecond, Files.readAllBytes(new File(all, "F1_1_001_000_001.jpg").toPath()));
+
+		// Unpacking again over longer files leaves just the packed bytes.
+		Files.write(new File(all, "F1_1_000_000_000.jpg").toPath(), mSecond);
+		run("UnHar", har.getPath(), all.getPath());
+		assertArrayEquals(mFirst, Files.readAllBytes(new File(all, "F1_1_000_000_000.jpg").toPath()));
+	}
+
+	@Test(expected = IOException.class)
+	public void missingArchiveCannotBeOpenedForTiles() throws Exception {
+		HarFileArchive.getHarFileArchive(new File(mFolder.getRoot(), "F9_1.har"));
 	}
 
 	@Test

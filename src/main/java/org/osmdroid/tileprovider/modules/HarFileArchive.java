@@ -27,7 +27,11 @@ public class HarFileArchive implements IArchiveFile, OpenStreetMapTileProviderCo
 	}
 	
 	public static HarFileArchive getHarFileArchive(File pFile) throws IOException {
-		return new HarFileArchive(pFile);
+		HarFileArchive archive = new HarFileArchive(pFile);
+		if (archive.mHarFileUnpacker == null) {
+			throw new IOException("Can't read \"" + pFile + "\"");
+		}
+		return archive;
 	}
 
 	@Override
