@@ -179,6 +179,8 @@ public class HistoryActivity extends BaseActivity implements OnItemClickListener
 			mTabButtonLayout.setVisibility(View.GONE);
 			mSaveOfflineLayout.setVisibility(View.VISIBLE);
 		} else {
+			// Leaving multi-select drops the selection, so no later reload flips its events.
+			mSelectedFavoriteArrayList.clear();
 			mListAdapter.hideCheckBox();
 			setHeader(getString(R.string.history));
 			showTopRightImageButton();
@@ -729,7 +731,6 @@ public class HistoryActivity extends BaseActivity implements OnItemClickListener
 			// Cancelling the mobile-data warning drops the pending save and restores the normal
 			// list state.
 			DialogManager.getInstance(this).dismissDialog();
-			mSelectedFavoriteArrayList.clear();
 			updateFavoriteList();
 			updateEventList();
 			updateUI(false);
@@ -772,11 +773,11 @@ public class HistoryActivity extends BaseActivity implements OnItemClickListener
 			case EXTERNAL_STORAGE_DIALOG: {
 				DialogManager.getInstance(this).dismissDialog();
 				mSearchField.setText("");
-				mSelectedFavoriteArrayList.clear();
 				updateFavoriteList();
 				updateEventList();
 				updateUI(false);
 				if (mIsSearchEventsLoaded) {
+					mSelectedFavoriteArrayList.clear();
 					loadEvents(mCurrentType, true, false);
 				}
 				break;
@@ -906,7 +907,6 @@ public class HistoryActivity extends BaseActivity implements OnItemClickListener
 		// Back first leaves multi-select and reverts unsaved flags, and only finishes from the
 		// normal view.
 		if (mIsMultipleSelection) {
-			mSelectedFavoriteArrayList.clear();
 			updateUI(false);
 			updateEventList();
 		} else {

@@ -624,8 +624,6 @@ public class PrintPreviewActivity extends BaseActivity implements NativeViewerCo
             }
         };
         fileWriterThread.start();
-        // The flag is cleared as soon as the writer thread starts, not when it finishes.
-        mIsHarFileRequestCalled = false;
     }
 
     private void removeFavorite() {

@@ -24,6 +24,7 @@ public class UnHar {
 	public static final int BUFFER_SIZE = 4096;
 
 	public static final String FILE_SEPARATOR = "/";
+	private static final String USAGE = "Valid parameters: har_file {[dst_dir] | file_to_extract dst_dir";
 
 	/**
 	 * HAR file to unzip
@@ -288,7 +289,7 @@ public class UnHar {
 		String dst = "./";
 
 		if (args.length == 0) {
-			System.out.println("Valid parameters: har_file {[dst_dir] | file_to_extract dst_dir");
+			System.out.println(USAGE);
 			return;
 		}
 		UnHar unhar = new UnHar(args[0]);
@@ -308,7 +309,7 @@ public class UnHar {
 
 			unhar.extractFile(args[1], args[2]);
 		} else {
-			System.out.println("Valid parameters: har_file {[dst_dir] | file_to_extract dst_dir");
+			System.out.println(USAGE);
 		}
 
 		long lapse = new java.util.Date().getTime() - ini.getTime();
