@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
+import com.hp.eps.constants.Constants;
 import com.hp.eps.http.RequestHandler;
 import com.hp.eps.http.RequestProvider;
 import com.hp.eps.model.PrinterInfo;
@@ -103,7 +104,7 @@ public class AddThisPrinterActivity extends BaseActivity implements View.OnClick
 		// itself.
 		switch(requestType){
 		
-		case 112:
+		case Constants.ADDREMOTEPRINTER:
 			DialogManager.getInstance(this).dismissLoadingDialog();
 			PrinterInfo printerInfo = ((AddEPrinterResponse)response).mPrintInfo;
 			Log.d(TAG, "printer info = "+printerInfo.toString());
@@ -111,11 +112,11 @@ public class AddThisPrinterActivity extends BaseActivity implements View.OnClick
 			intent.putExtra("extra_printerInfo", printerInfo);
 			startActivityForResult(intent, REQ_CODE_SET_FRIENDLY_NAME);
 			break;
-		case 113:
+		case Constants.GETTHISPRINTEREMAILADDRESS:
 			mPrinterEmailAddress =((AddThisPrinterEmailResponse)response).mPrinterEmailAddress;
 			AddThisPrinter();
 			break;
-		case 114:
+		case Constants.GETTHISPRINTERID:
 			mPrinterId = ((AddThisPrinterIdResponse)response).mPrinterId;
 			AddThisPrinter();
 			break;

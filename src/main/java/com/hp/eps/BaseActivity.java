@@ -212,7 +212,7 @@ public class BaseActivity extends Activity implements IDialogHelper, IResponseNo
 		switch (dialogType) {
 			// Cancelling a type 0 dialog cancels the pending request; the activity finishes only
 			// when the dialog was shown as cancelable.
-			case 0:
+			case DialogManager.LOADING_DIALOG:
 				Log.d(TAG, "inside cancel loding dialog");
 				RequestHandler.cancelRequest(isOpenInActivity());
 				if(isActivityCancelable){

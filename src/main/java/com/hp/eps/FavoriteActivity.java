@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.hp.eps.constants.Constants;
 import com.hp.eps.db.DataManager;
 import com.hp.eps.model.Event;
 import com.hp.eps.utils.EventListAdapter;
@@ -69,7 +70,7 @@ public class FavoriteActivity extends BaseActivity implements AdapterView.OnItem
 		intent.putExtra("extra_flowType", "favorite_flow");
 		intent.putExtra("extra_event", event);
 		// Request code 107 is the one matched in onActivityResult.
-		startActivityForResult(intent, 107);
+		startActivityForResult(intent, Constants.REQ_CODE_TO_LAUNCH_PREVIEW);
 	}
 
 	@Override
@@ -79,10 +80,10 @@ public class FavoriteActivity extends BaseActivity implements AdapterView.OnItem
 		
 		switch (requestCode) 
 		{
-		case 107:	
+		case Constants.REQ_CODE_TO_LAUNCH_PREVIEW:	
 			// Only result 205 from the preview reloads the list; clearing first matters because
 			// setFavoriteList only appends.
-			if(resultCode == 205)
+			if(resultCode == Constants.RESULT_CODE_FOR_UPDATE_FAVORITE_LIST)
 			{
 				mFavoriteListAdapter.clear();
 				setFavoriteList();				

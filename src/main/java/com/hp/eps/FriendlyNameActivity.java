@@ -207,10 +207,10 @@ public class FriendlyNameActivity extends BaseActivity implements View.OnClickLi
 		switch (whichButtonClick) {
 		// These are the buttons of the confirmation dialog from onBackPressed: 101 saves the
 		// edited text, and 102 leaves without saving. dialogType is not checked.
-		case 101:
+		case DialogManager.POSITIVE_BUTTON:
 			savePrinterFriendlyName(getPrinterFriendlyName());
 			break;
-		case 102:
+		case DialogManager.NEGETIVE_BUTTON:
 			DialogManager.getInstance(this).dismissDialog();
 			finish();
 			break;

@@ -29,6 +29,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 
+import com.hp.eps.constants.Constants;
 import com.hp.eps.db.DataManager;
 import com.hp.eps.http.RequestHandler;
 import com.hp.eps.http.RequestProvider;
@@ -744,7 +745,7 @@ public class HistoryActivity extends BaseActivity implements OnItemClickListener
 	public void onDialogButtonClick(int whichButton, int dialogId) {
 		super.onDialogButtonClick(whichButton, dialogId);
 		switch (whichButton) {
-		case 101:
+		case DialogManager.POSITIVE_BUTTON:
 
 			// On the cancel confirmation, this button aborts the running save.
 			if (dialogId == CANCEL_CONFIRMATION_DIALOG) {
@@ -753,7 +754,7 @@ public class HistoryActivity extends BaseActivity implements OnItemClickListener
 			}
 
 			break;
-		case 102:
+		case DialogManager.NEGETIVE_BUTTON:
 
 			// This button resumes waiting, so the loading dialog is shown again with the same id.
 			if (dialogId == CANCEL_CONFIRMATION_DIALOG) {
@@ -763,7 +764,7 @@ public class HistoryActivity extends BaseActivity implements OnItemClickListener
 			}
 
 			break;
-		case 103:
+		case DialogManager.NEUTRAL_BUTTON:
 
 			switch (dialogId) {
 
@@ -833,7 +834,7 @@ public class HistoryActivity extends BaseActivity implements OnItemClickListener
 	public void onResponseSuccess(int requestType, BaseResponse response) {
 		super.onResponseSuccess(requestType, response);
 		switch (requestType) {
-		case 102: // event list
+		case Constants.GETEVENTLIST:
 			mEventList = ((EventListResponse) response).mEventList;
 			// The tab highlight only moves once the load succeeds. A cancelled load restores
 			// mClickedView to the old tab in onDialogCancel.
@@ -855,7 +856,7 @@ public class HistoryActivity extends BaseActivity implements OnItemClickListener
 			updateListView();
 
 			break;
-		case 121: // save favorite events
+		case Constants.SAVE_FAVORITE_EVENT:
 
 			SaveFavoriteResponse saveFavoriteResponse = (SaveFavoriteResponse) response;
 			// The save counts as a success only if every selected event was saved. One failure out
@@ -889,11 +890,11 @@ public class HistoryActivity extends BaseActivity implements OnItemClickListener
 
 			// Result 202 reloads without letting the user cancel the dialog. Result 205 only
 			// refreshes favourite flags from storage.
-			if (resultCode == 202) {
+			if (resultCode == Constants.RESULT_CODE_FOR_HISTORY) {
 
 				loadEvents(mCurrentType, false, false);
 
-			} else if (resultCode == 205) {
+			} else if (resultCode == Constants.RESULT_CODE_FOR_UPDATE_FAVORITE_LIST) {
 
 				updateFavoriteList();
 				updateEventList();

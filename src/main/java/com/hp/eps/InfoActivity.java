@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.hp.eps.constants.Constants;
 import com.hp.eps.http.UserInfoProvider;
 import com.hp.eps.model.responsemodel.AuthenticationResponse;
 import com.hp.eps.model.responsemodel.BaseResponse;
@@ -152,12 +153,12 @@ public class InfoActivity extends BaseActivity implements ILoginHelper, ViewPage
 		// Result codes 204 and 201 from a child are passed on to this activity's caller and this
 		// screen closes, so the stack unwinds.
 		switch (resultCode) {
-	     case 204:
-	    	 setResult(204);
+	     case Constants.RESULT_CODE_FOR_EXIT:
+	    	 setResult(Constants.RESULT_CODE_FOR_EXIT);
 	 		 finish();
 			 break;
-	     case 201:
-	    	 setResult(201);
+	     case Constants.RESULT_CODE_FOR_LOGIN:
+	    	 setResult(Constants.RESULT_CODE_FOR_LOGIN);
 	 		 finish();
 			 break;
 		}
@@ -169,7 +170,7 @@ public class InfoActivity extends BaseActivity implements ILoginHelper, ViewPage
 		// Backing out reports 204 only on first launch; otherwise the caller gets the default
 		// result.
 		if(mIsFirstLaunch){
-			setResult(204);
+			setResult(Constants.RESULT_CODE_FOR_EXIT);
 		}
 		finish();
 	}

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import com.hp.eps.constants.Constants;
 import com.hp.eps.http.RequestHandler;
 import com.hp.eps.http.RequestProvider;
 import com.hp.eps.http.UserInfoProvider;
@@ -88,7 +89,7 @@ public class LauncherActivity extends BaseActivity implements AdapterView.OnItem
 	 */
 	private void launchFavoriteActivity() {
 		Intent intent = new Intent(this, FavoriteActivity.class);
-		startActivityForResult(intent, 108);
+		startActivityForResult(intent, Constants.REQ_CODE_TO_LAUNCH_FAVORITE);
 	}
 
 	/**
@@ -179,7 +180,7 @@ public class LauncherActivity extends BaseActivity implements AdapterView.OnItem
 		Intent ftpList = new Intent(LauncherActivity.this, RepoActivity.class);
 		ftpList.putExtra("extra_ftpItemName", repoName);
 		ftpList.putExtra("ftpId", this.getFTPID(repoName));
-		startActivityForResult(ftpList, 105);
+		startActivityForResult(ftpList, Constants.REQ_CODE_TO_LAUNCH_REPO);
 	}
 	
 	/**
@@ -188,7 +189,7 @@ public class LauncherActivity extends BaseActivity implements AdapterView.OnItem
 	private void launchPrinterListScreen() {
 		Intent printerlist = new Intent(LauncherActivity.this,PrinterListActivity.class);
 		printerlist.putExtra("extra_flowType","printer_management_flow");
-		startActivityForResult(printerlist, 103);
+		startActivityForResult(printerlist, Constants.REQ_CODE_TO_lAUNCH_PRINTERLIST);
 	}
 
 	/**
@@ -197,7 +198,7 @@ public class LauncherActivity extends BaseActivity implements AdapterView.OnItem
 	private void launchHistoryActivity() {
 		mRefreshFlag = true;
 		Intent intent = new Intent(this, HistoryActivity.class);
-		startActivityForResult(intent, 106);
+		startActivityForResult(intent, Constants.REQ_CODE_TO_LAUNCH_HISTORY);
 	}
 
 	/**
@@ -205,7 +206,7 @@ public class LauncherActivity extends BaseActivity implements AdapterView.OnItem
 	 */
 	private void launchTipsActivity() {
 		Intent intent = new Intent(this, InfoActivity.class);
-		startActivityForResult(intent, 100);
+		startActivityForResult(intent, Constants.REQ_CODE_TO_LAUNCH_TIPS);
 	}
 
 	/**
@@ -213,7 +214,7 @@ public class LauncherActivity extends BaseActivity implements AdapterView.OnItem
 	 */
 	private void launchAboutActivity() {
 		Intent intent = new Intent(this, AboutActivity.class);
-		startActivityForResult(intent, 104); 
+		startActivityForResult(intent, Constants.REQ_CODE_TO_LAUNCH_ABOUT); 
 	}
 
 	/**
@@ -347,7 +348,7 @@ public class LauncherActivity extends BaseActivity implements AdapterView.OnItem
 		// Button codes are matched first, then the dialog type. Only the logout confirmation and
 		// the welcome alert act here.
 		switch (whichButtonClick) {
-		case 101:
+		case DialogManager.POSITIVE_BUTTON:
 			switch (dialogType) {
 			case LOGOUT:
 				deleteSession();
@@ -356,7 +357,7 @@ public class LauncherActivity extends BaseActivity implements AdapterView.OnItem
 				break;
 			}
 			break;
-		case 102:
+		case DialogManager.NEGETIVE_BUTTON:
 			switch (dialogType) {
 			case LOGOUT:
 				DialogManager.getInstance(this).dismissDialog();
@@ -365,7 +366,7 @@ public class LauncherActivity extends BaseActivity implements AdapterView.OnItem
 				break;
 			}
 			break;
-		case 103:
+		case DialogManager.NEUTRAL_BUTTON:
 			switch (dialogType) {
 			case WELCOME_DIALOG:
 				showCreatedRepositories();
@@ -385,7 +386,7 @@ public class LauncherActivity extends BaseActivity implements AdapterView.OnItem
 		switch (dialogId) {
 		case WELCOME_DIALOG:
 		case FTP_LOADING_DIALOG:
-			setResult(204);
+			setResult(Constants.RESULT_CODE_FOR_EXIT);
 			finish();
 			break;
 		}
@@ -404,12 +405,12 @@ public class LauncherActivity extends BaseActivity implements AdapterView.OnItem
 		switch (requestID) {
 		// 101 clears the stored user data and starts FileOperationsTask. The loading dialog shown
 		// by deleteSession stays up until onFileOperationCompleted.
-		case 101:
+		case Constants.DEAUTHENTICATE:
 			removeUserInfoFromSharedPrefernce();
 			new FileOperationsTask(getApplicationContext(),this).execute();
 			break;
 		// 109 carries the FTP list; it closes the loading dialog and refreshes the grid.
-		case 109:
+		case Constants.GETFTP:
 			DialogManager.getInstance(this).dismissLoadingDialog();
 			mFTPList = ((FTPListResponse)result).mFTPList;
 			updateView();
@@ -420,7 +421,7 @@ public class LauncherActivity extends BaseActivity implements AdapterView.OnItem
 	@Override
 	public void onActivityFinish(){
 		Log.d(TAG, "inside onActivityFinish");
-		setResult(204);
+		setResult(Constants.RESULT_CODE_FOR_EXIT);
 		finish();
 	}
 
@@ -441,7 +442,7 @@ public class LauncherActivity extends BaseActivity implements AdapterView.OnItem
 	@Override
 	public void onBackPressed(){
 		// Back always reports 204 to the caller.
-		setResult(204);
+		setResult(Constants.RESULT_CODE_FOR_EXIT);
 		finish();
 	}
 
@@ -454,7 +455,7 @@ public class LauncherActivity extends BaseActivity implements AdapterView.OnItem
 	public void onFileOperationCompleted() {
 		DialogManager.getInstance(this).dismissLoadingDialog();
 		// 201 is reported after the clean-up task started on logout completes.
-		setResult(201);
+		setResult(Constants.RESULT_CODE_FOR_LOGIN);
 		finish();
 	}
 

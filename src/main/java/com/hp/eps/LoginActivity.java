@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 
+import com.hp.eps.constants.Constants;
 import com.hp.eps.http.UserInfoProvider;
 import com.hp.eps.model.responsemodel.AuthenticationResponse;
 import com.hp.eps.model.responsemodel.BaseResponse;
@@ -90,7 +91,7 @@ public class LoginActivity extends BaseActivity implements ILoginHelper, View.On
     intent.putExtra("extra_firstLaunch", true);
     intent.putExtra("extra_localFileUri", getLocalFileUri());
     // Request code 100 is handled in onActivityResult together with 101.
-    startActivityForResult(intent, 100);
+    startActivityForResult(intent, Constants.REQ_CODE_TO_LAUNCH_TIPS);
   }
 
   /**
@@ -208,16 +209,16 @@ public class LoginActivity extends BaseActivity implements ILoginHelper, View.On
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     // Finishing does not stop the switch below from running.
-    if (resultCode == 204) {
+    if (resultCode == Constants.RESULT_CODE_FOR_EXIT) {
       finish();
     }
 
     switch (requestCode) {
-      case 100:
-      case 101:
+      case Constants.REQ_CODE_TO_LAUNCH_TIPS:
+      case Constants.REQ_CODE_TO_lAUNCH_LAUNCHER:
 
         // Code 201 shows the form only if it has not been set yet.
-        if (resultCode == 201 && !mIsTheViewSet) {
+        if (resultCode == Constants.RESULT_CODE_FOR_LOGIN && !mIsTheViewSet) {
           //The case of LoginActivity not been initialised
           setViews();
           mIsTheViewSet = true;

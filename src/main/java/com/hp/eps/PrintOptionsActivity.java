@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.hp.eps.constants.Constants;
 import com.hp.eps.http.RequestHandler;
 import com.hp.eps.http.RequestProvider;
 import com.hp.eps.model.PrintInfo;
@@ -327,7 +328,7 @@ public class PrintOptionsActivity extends BaseActivity implements
     private void startPrinting() {
 	// A request is sent only for printer type 1002. For any other type nothing is sent, and the
 	// loading dialog shown in initiateRemotePrinting is left as it is.
-	if (mPrintInfo.mSelectedPrinter.mPrinterType == 1002) {
+	if (mPrintInfo.mSelectedPrinter.mPrinterType == Constants.PRINTER_TYPE_REMOTE) {
 	    // The requested orientation is the document orientation, flipped when rotate is on. For
 	    // example, Portrait with rotate on sends "Landscape".
 	    if (mOrientation.equals("Portrait")) {
@@ -527,12 +528,12 @@ public class PrintOptionsActivity extends BaseActivity implements
     @Override
     public void onDialogButtonClick(int which, int dialogId) {
 	switch (which) {
-	case 103:
+	case DialogManager.NEUTRAL_BUTTON:
 	    // Only dialog button 103 on the success alert in the history flow returns result 202 and
 	    // closes the screen. The other flows stay open.
 	    if (dialogId == PRINT_SUCCESS) {
 		if (mFlowType.equals("history_flow")) {
-		    setResult(202);
+		    setResult(Constants.RESULT_CODE_FOR_HISTORY);
 		    finish();
 		}
 	    }
@@ -556,7 +557,7 @@ public class PrintOptionsActivity extends BaseActivity implements
     public void onResponseSuccess(int requestId, BaseResponse response) {
 	super.onResponseSuccess(requestId, response);
 	switch (requestId) {
-	case 105:
+	case Constants.REMOTEPRINT:
 	    // Remote print accepted
 	    DialogManager
 		    .getInstance(PrintOptionsActivity.this)
@@ -564,7 +565,7 @@ public class PrintOptionsActivity extends BaseActivity implements
 			    getString(R.string.print_header_remoteprint),
 			    getString(R.string.print_job_success), true, false);
 	    break;
-	case 107:
+	case Constants.CREATEPRINTEVENT:
 	    // Print event created: the job id is the second to last URL segment
 	    String splittedReplacedCreatePrintEventFileUrl[] = ((CreatePrintEventResponse) response).mPrintEventFileUrl
 		    .split("/");
@@ -575,7 +576,7 @@ public class PrintOptionsActivity extends BaseActivity implements
 		    ((CreatePrintEventResponse) response).mPrintEventFileUrl,
 		    ((CreatePrintEventResponse) response).mPrintEventMimeType);
 	    break;
-	case 108:
+	case Constants.UPLOADLOCALCONTENT:
 	    // Content uploaded
 	    startPrinting();
 	    break;

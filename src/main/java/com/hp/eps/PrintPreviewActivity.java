@@ -21,6 +21,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.hp.eps.constants.Constants;
 import com.hp.eps.constants.NativeViewerConstants;
 import com.hp.eps.db.DataManager;
 import com.hp.eps.http.RequestHandler;
@@ -285,13 +286,13 @@ public class PrintPreviewActivity extends BaseActivity implements NativeViewerCo
         String baseTileUrl = URLProvider.getBaseTileUrl(getActivityContext(), mEvent.mEventId);
         String sessionId = UserInfoProvider.getCurrentUserInfo(getApplicationContext()).mSessionId;
         ITileSource customXYTileSource = new CustomXYTileSource(mEvent.mFileId ,fpToken,
-                sessionId, mCureentPageNumber, minZoomLevel, maxHarZoomLevel, tilePathMaxZoomLevel, 256 , ".jpg", baseTileUrl);
+                sessionId, mCureentPageNumber, minZoomLevel, maxHarZoomLevel, tilePathMaxZoomLevel, TILE_SIZE, TILE_IMAGE_EXTENSION, baseTileUrl);
         MapTileProviderBasic mTileProvider = new MapTileProviderBasic(this, customXYTileSource, null, isDataConnection);
         // The MapView is built only once per page. clearNativeView nulls it on every page change
         // or reload, so the next call builds a fresh view for the new tile provider. Its tile size
         // of 256 matches the divisor in getScreenZoomLevel.
         if (mNativeMapView == null) {
-            mNativeMapView = new MapView(this, 256, new DefaultResourceProxyImpl(this), mTileProvider);
+            mNativeMapView = new MapView(this, TILE_SIZE, new DefaultResourceProxyImpl(this), mTileProvider);
             mRotateView.addView(mNativeMapView);
             initMapView();
         }
@@ -319,9 +320,9 @@ public class PrintPreviewActivity extends BaseActivity implements NativeViewerCo
         
         int screenZoomLevel;
         if(mScreenWidth < mScreenHeight) {
-            screenZoomLevel = (int) Math.floor(mScreenWidth/256);
+            screenZoomLevel = (int) Math.floor(mScreenWidth/TILE_SIZE);
         } else {
-            screenZoomLevel = (int) Math.floor(mScreenHeight/256);
+            screenZoomLevel = (int) Math.floor(mScreenHeight/TILE_SIZE);
         }
         return screenZoomLevel;
     }
@@ -551,7 +552,7 @@ public class PrintPreviewActivity extends BaseActivity implements NativeViewerCo
                         // Removing a favorite while in the favorite flow closes the screen with
                         // result 205. In the history flow the map is reloaded instead.
                         if(mFlowType.equals("favorite_flow")){
-                            setResult(205);
+                            setResult(Constants.RESULT_CODE_FOR_UPDATE_FAVORITE_LIST);
                             finish();
                         } else {
                             reloadMapView();
@@ -568,7 +569,7 @@ public class PrintPreviewActivity extends BaseActivity implements NativeViewerCo
             // The mobile data warning appears only when the stored flag is true and a mobile
             // network is available. Clearing the flag right after showing it means it appears only
             // once.
-            SharedPreferences sharedPrefs = getSharedPreferences("mobileDataWarning", 0);
+            SharedPreferences sharedPrefs = getSharedPreferences("mobileDataWarning", MODE_PRIVATE);
             boolean showMobileDataWarningDialog = sharedPrefs.getBoolean("showDataWarningDialog", false);
             if(showMobileDataWarningDialog && NetworkHandler.isMobileNetworkAvailable(this)) {
                 DialogManager.getInstance(this).showAlertDialog(MOBILE_DATA_WARNING_DIALOG, null, getString(R.string.mobile_data_warning_message), true ,false);
@@ -581,12 +582,12 @@ public class PrintPreviewActivity extends BaseActivity implements NativeViewerCo
             }
         } else {
             mIsEventWasFavorite = true;
-            DialogManager.getInstance(this).showConfirmationDialog(-115, null, new StringBuilder().append(mEvent.mEventName).append(" ").append(getString(R.string.preview_favorite_remove_confirmation_messaage)).toString());
+            DialogManager.getInstance(this).showConfirmationDialog(DialogManager.REMOVE_FAVORITE_DIALOG, null, new StringBuilder().append(mEvent.mEventName).append(" ").append(getString(R.string.preview_favorite_remove_confirmation_messaage)).toString());
         }
     }
 
     private void saveFavorite() {
-        DialogManager.getInstance(this).showLoadingDialog(-116, getString(R.string.downloading), true, false);
+        DialogManager.getInstance(this).showLoadingDialog(DialogManager.SAVE_FAVORITE_DIALOG, getString(R.string.downloading), true, false);
         // The HAR request needs the tile width and height. When they are missing, tile info is
         // fetched first, and its response (type 120) goes on to the HAR request because
         // mIsHarFileRequestCalled is set.
@@ -679,11 +680,11 @@ public class PrintPreviewActivity extends BaseActivity implements NativeViewerCo
         intent.putExtra("extra_flowType", mFlowType);
         intent.putExtra("extra_oreintation", mOrientaion);
         intent.putExtra("extra_jobId", mJobId);
-        startActivityForResult(intent, 103);
+        startActivityForResult(intent, Constants.REQ_CODE_TO_lAUNCH_PRINTERLIST);
     }
 
     public void updateMobileDataWarningSharedPreference() {
-        SharedPreferences mobileDataPrefs = getSharedPreferences("mobileDataWarning", 0);
+        SharedPreferences mobileDataPrefs = getSharedPreferences("mobileDataWarning", MODE_PRIVATE);
         SharedPreferences.Editor mobileDataPrefEditor = mobileDataPrefs.edit();
         mobileDataPrefEditor.putBoolean("showDataWarningDialog", false);
         // commit writes synchronously, so the flag is stored before the dialog flow continues.
@@ -715,9 +716,9 @@ public class PrintPreviewActivity extends BaseActivity implements NativeViewerCo
     public void onDialogButtonClick(int whichButton, int dialogId) {
         super.onDialogButtonClick(whichButton, dialogId);
         switch (whichButton) {
-        case 101:
+        case DialogManager.POSITIVE_BUTTON:
             // -115 is the removal confirmation shown by saveFavoriteEvent.
-            if (dialogId == -115){
+            if (dialogId == DialogManager.REMOVE_FAVORITE_DIALOG){
                 DialogManager.getInstance(this).dismissDialog();
                 removeFavorite();
             } else if (dialogId == CANCEL_CONFIRMATION_DIALOG) {
@@ -729,17 +730,17 @@ public class PrintPreviewActivity extends BaseActivity implements NativeViewerCo
             }
             break;
 
-        case 102:
-            if (dialogId == -115){
+        case DialogManager.NEGETIVE_BUTTON:
+            if (dialogId == DialogManager.REMOVE_FAVORITE_DIALOG){
                 DialogManager.getInstance(this).dismissDialog();
             } else if (dialogId == CANCEL_CONFIRMATION_DIALOG) {
                 // Declining the cancel confirmation shows the downloading dialog (-116) again,
                 // since onDialogCancel dismissed it.
-                DialogManager.getInstance(this).showLoadingDialog(-116, getString(R.string.downloading), true, false);
+                DialogManager.getInstance(this).showLoadingDialog(DialogManager.SAVE_FAVORITE_DIALOG, getString(R.string.downloading), true, false);
             }
             break;
 
-        case 103:
+        case DialogManager.NEUTRAL_BUTTON:
             if (dialogId == EXTERNAL_STORAGE_DIALOG) {
                 DialogManager.getInstance(this).dismissDialog();
             } else if (dialogId == MULTIPAGE_FAVORTITE) {
@@ -764,13 +765,13 @@ public class PrintPreviewActivity extends BaseActivity implements NativeViewerCo
     @Override
     public void onDialogCancel(int dialogType, int dialogId, boolean isActivityCancelable) {
         if (!mFlowType.equals("history_flow") && !mFlowType.equals("favorite_flow")
-                && dialogId == -111) {
+                && dialogId == DialogManager.NETWORK_DIALOG) {
             mPreviewMsg.setText(getString(R.string.no_preview));
             mPreviewMsg.setVisibility(View.VISIBLE);
             findViewById(R.id.preview_msg_layout).setVisibility(View.VISIBLE);
             mWebview.setVisibility(View.GONE);
             findViewById(R.id.round_progressbar).setVisibility(View.GONE);
-        } else if (dialogId == -116) {
+        } else if (dialogId == DialogManager.SAVE_FAVORITE_DIALOG) {
             DialogManager.getInstance(this).dismissDialog();
             DialogManager.getInstance(this).showConfirmationDialog(CANCEL_CONFIRMATION_DIALOG, null, getString(R.string.save_favorite_cancel_confirmation_dialog));
         } else if (dialogId == MOBILE_DATA_WARNING_DIALOG) {
@@ -827,7 +828,7 @@ public class PrintPreviewActivity extends BaseActivity implements NativeViewerCo
 
     @Override
     public void onBackPressed() {
-        setResult(205);
+        setResult(Constants.RESULT_CODE_FOR_UPDATE_FAVORITE_LIST);
         finish();
     }
 
@@ -859,8 +860,8 @@ public class PrintPreviewActivity extends BaseActivity implements NativeViewerCo
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 103 is the request code used by launchPrinterListScreen. A 202 result is passed on to
         // this activity's caller.
-        if (requestCode == 103 && resultCode == 202) {
-            setResult(202);
+        if (requestCode == Constants.REQ_CODE_TO_lAUNCH_PRINTERLIST && resultCode == Constants.RESULT_CODE_FOR_HISTORY) {
+            setResult(Constants.RESULT_CODE_FOR_HISTORY);
             finish();
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -880,12 +881,12 @@ public class PrintPreviewActivity extends BaseActivity implements NativeViewerCo
     public void onResponseSuccess(int requestType, BaseResponse response) {
         super.onResponseSuccess(requestType, response);
         switch (requestType) {
-        case 111:
+        case Constants.GETFTPPRINTEVENTID:
             mFtpEventId = ((FTPPrintEventIdResponse) response).mPrintEventId;
             processEventInfoRequest();
             break;
 
-        case 103:
+        case Constants.GETEVENTINFO:
             Event event = ((EventInfoResponse) response).mEvent; 
             if (event.mPreviewStatus != null && event.mPreviewStatus.equalsIgnoreCase("SUCCESS")) {
                 processFileInfoRequest(event.mEventId, event.mJobId);
@@ -897,7 +898,7 @@ public class PrintPreviewActivity extends BaseActivity implements NativeViewerCo
             }
             break;
 
-        case 116:
+        case Constants.DOWNLOADPREVIEW:
             byte[] imageRaw = ((DownloadStreamResponse) response).mRawImage;
             if(imageRaw != null) {
                 // The raw image is Base64-encoded to embed it as a data URI. Its decoded size
@@ -913,7 +914,7 @@ public class PrintPreviewActivity extends BaseActivity implements NativeViewerCo
             }
             break;
 
-        case 106:
+        case Constants.GETFILEINFO:
             DialogManager.getInstance(this).dismissLoadingDialog();
             // Replaces the page dimensions and page count. setNumOfPages resets the current page
             // to 1 before that page is downloaded.
@@ -924,7 +925,7 @@ public class PrintPreviewActivity extends BaseActivity implements NativeViewerCo
             downloadPreview();
             break;
 
-        case 115:
+        case Constants.GETSHAREEVENT:
             // The URL is stored before the dialog opens, because the email and clipboard actions
             // read mShareUrl.
             mShareUrl = ((ShareEventResponse) response).mShareUrl;
@@ -934,12 +935,12 @@ public class PrintPreviewActivity extends BaseActivity implements NativeViewerCo
             }
             break;
 
-        case 119:
+        case Constants.DOWNLOADHARFILE:
             HarFileResponse harFileResponse = (HarFileResponse) response;
             addFavorite(harFileResponse);
             break;
 
-        case 120:
+        case Constants.GETTILEINFO:
             TileInfoResponse tileInfoResponse = (TileInfoResponse) response;
             // This tile info was fetched only because saveFavorite lacked width and height. The
             // HAR download is requested instead of rendering the page.
@@ -961,7 +962,7 @@ public class PrintPreviewActivity extends BaseActivity implements NativeViewerCo
 
     @Override
     public void onResponseFailure(int requestType, BaseResponse response, boolean isActivityCancelable) {
-        if (requestType == 120) {
+        if (requestType == Constants.GETTILEINFO) {
             // Without tile info there is nothing to rotate, size or save, so those controls are
             // hidden.
             mFileInfoDetailsLayout.setVisibility(View.INVISIBLE);
@@ -969,7 +970,7 @@ public class PrintPreviewActivity extends BaseActivity implements NativeViewerCo
             findViewById(R.id.preview_save_favorite_button).setVisibility(View.INVISIBLE);
             mIsHarFileRequestCalled = false;
             super.onResponseFailure(requestType, response, isActivityCancelable);
-        } else if (requestType == 119) {
+        } else if (requestType == Constants.DOWNLOADHARFILE) {
             // A failed HAR download shows the same failure dialog as a failed save, without
             // calling super.
             if (!isFinishing()) {

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.hp.eps.constants.Constants;
 import com.hp.eps.http.ProxyWebClient;
 import com.hp.eps.http.RequestHandler;
 import com.hp.eps.http.RequestProvider;
@@ -67,7 +68,7 @@ public class PrinterListActivity extends BaseActivity implements ServiceListener
     private Handler mHandler  = new  Handler(){
                 @Override
                 public void handleMessage(Message msg) {
-                    if(msg.what == 206){
+                    if(msg.what == Constants.STOP_DISCOVERY){
                         // Discovery is stopped even when the activity is already finishing; only
                         // the rebuild is skipped then.
                         stopPrinterDiscovery();
@@ -75,7 +76,7 @@ public class PrinterListActivity extends BaseActivity implements ServiceListener
                             updateListView();
                         }
                     }else if(msg.what == DISCOVERY_STOP_DELAY){
-                        sendEmptyMessageDelayed(206 , PRINTER_DISCOVERY_TIMEOUT);
+                        sendEmptyMessageDelayed(Constants.STOP_DISCOVERY, PRINTER_DISCOVERY_TIMEOUT);
                     }
                 };
 
@@ -264,13 +265,13 @@ public class PrinterListActivity extends BaseActivity implements ServiceListener
     public void onItemClick(AdapterView<?> parent, View view, int position,long rowID) {
         mSelectedPrinter  = (PrinterInfo) mPrinterListAdapter.getItem(position);
         Log.d(TAG, "remote printer info in adapter"+mSelectedPrinter.toString());
-        if(mSelectedPrinter.mPrinterType == 1002){
+        if(mSelectedPrinter.mPrinterType == Constants.PRINTER_TYPE_REMOTE){
             if(mFlowType.equals("printer_management_flow")){
                 launchFriendlyNameScreen(mSelectedPrinter);
             }else{
                 launchPrintOptions();
             }
-        }else if(mSelectedPrinter.mPrinterType == 1001){
+        }else if(mSelectedPrinter.mPrinterType == Constants.PRINTER_TYPE_LOCAL){
             launchAddThisPrinterScreen();
         }
 
@@ -285,7 +286,7 @@ public class PrinterListActivity extends BaseActivity implements ServiceListener
         stopPrinterDiscovery();
         // The open-in caller gets result 204 when the user leaves without printing.
         if(mFlowType.equals("openin_flow")){
-            setResult(204);
+            setResult(Constants.RESULT_CODE_FOR_EXIT);
         }
         finish();
     }
@@ -344,7 +345,7 @@ public class PrinterListActivity extends BaseActivity implements ServiceListener
                 // An address of 0 means Wi-Fi has no address, so there is nothing to browse. The
                 // list is built immediately, without the 15 s wait.
                 if (intAddrs == 0) {
-                    mHandler.sendEmptyMessage(206);
+                    mHandler.sendEmptyMessage(Constants.STOP_DISCOVERY);
                 }else {
                     // The timeout is armed before JmDNS is created, so even a slow or failing
                     // discovery ends in a list update. Any exception below also sends 206 at once.
@@ -374,7 +375,7 @@ public class PrinterListActivity extends BaseActivity implements ServiceListener
 
             } catch (Exception e) {
                 e.printStackTrace();
-                mHandler.sendEmptyMessage(206);
+                mHandler.sendEmptyMessage(Constants.STOP_DISCOVERY);
             }
 
             return null;
@@ -409,7 +410,7 @@ public class PrinterListActivity extends BaseActivity implements ServiceListener
             printerInfo.mPrinterIPAddress = event.getInfo().getInetAddresses()[0];
             // Type 1001 routes to the add-this-printer screen in onItemClick, while 1002 routes to
             // print options or the friendly-name screen.
-            printerInfo.mPrinterType = 1001;
+            printerInfo.mPrinterType = Constants.PRINTER_TYPE_LOCAL;
             printerInfo.mPrinterName = event.getName();
             synchronized (mLocalPrintesList) {
                 mLocalPrintesList.add(printerInfo);
@@ -503,8 +504,8 @@ public class PrinterListActivity extends BaseActivity implements ServiceListener
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result 202 from print options is passed to the caller and closes this screen as well.
-        if(requestCode == REQ_CODE_PRINTEROPTION && resultCode == 202){
-            setResult(202);
+        if(requestCode == REQ_CODE_PRINTEROPTION && resultCode == Constants.RESULT_CODE_FOR_HISTORY){
+            setResult(Constants.RESULT_CODE_FOR_HISTORY);
             finish();
         }else if(requestCode == REQ_CODE_ADDPRINTER && resultCode == RESULT_OK){
             // After a printer is added or renamed, only the remote list is fetched again. Local
@@ -522,7 +523,7 @@ public class PrinterListActivity extends BaseActivity implements ServiceListener
         Log.d(TAG, "inside backpressed");
         stopPrinterDiscovery();
         if(mFlowType.equals("openin_flow")){
-            setResult(204);
+            setResult(Constants.RESULT_CODE_FOR_EXIT);
         }
         finish();
     }

@@ -1,5 +1,6 @@
 package com.hp.eps.http;
 
+import com.hp.eps.constants.Constants;
 import com.hp.eps.model.requestmodel.CreatePrintEventRequest;
 import com.hp.eps.model.requestmodel.Request;
 import com.hp.eps.model.requestmodel.UploadContentRequest;
@@ -90,7 +91,7 @@ public class ProxyWebClient {
                 HttpPost httpPost = new HttpPost(url);
 
                 // if request type is of create print event, need to set the payload
-                if (request.mRequestType == 107) {
+                if (request.mRequestType == Constants.CREATEPRINTEVENT) {
                     StringEntity stringEntity = new StringEntity(((CreatePrintEventRequest) request).mPlayload);
                     httpPost.setEntity(stringEntity);
 
@@ -101,7 +102,7 @@ public class ProxyWebClient {
                     // get response
                     responseStream = httpResponse.getEntity().getContent();
 
-                } else if (request.mRequestType == 108) {
+                } else if (request.mRequestType == Constants.UPLOADLOCALCONTENT) {
                     // upload content request
                     url += "?" + URLEncodedUtils.format(request.mRequestUriFields, "utf-8");
                     // The fields go into the query string because the body carries the multipart
@@ -122,8 +123,8 @@ public class ProxyWebClient {
             }
 
             // these request types return a content stream instead of XML
-            if (request.mRequestType == 116
-                    || request.mRequestType == 119) {
+            if (request.mRequestType == Constants.DOWNLOADPREVIEW
+                    || request.mRequestType == Constants.DOWNLOADHARFILE) {
 
                 // These types skip XML parsing. The mime type is the first element of
                 // Content-Type, for example "image/jpeg" from "image/jpeg; charset=x".
@@ -136,7 +137,7 @@ public class ProxyWebClient {
                 parser.setInput(responseStream, "UTF-8");
 
                 // call response handler with response string
-                if (request.mRequestType == 120) {
+                if (request.mRequestType == Constants.GETTILEINFO) {
                     // Type 120 passes the whole request to the parser; other types pass only the
                     // type code.
                     response = ResponseHandler.parse(request, parser);
@@ -185,14 +186,14 @@ public class ProxyWebClient {
         // Only the listed types use GET. Every other type, including 107 and 108, falls through to
         // POST.
         switch (requestType) {
-            case 104:
-            case 109:
-            case 110:
-            case 111:
-            case 113:
-            case 114:
-            case 118:
-            case 119:
+            case Constants.GETREMOTEPRINTERS:
+            case Constants.GETFTP:
+            case Constants.GETFTPCHILDRENS:
+            case Constants.GETFTPPRINTEVENTID:
+            case Constants.GETTHISPRINTEREMAILADDRESS:
+            case Constants.GETTHISPRINTERID:
+            case Constants.GETPRINTERSTATUS:
+            case Constants.DOWNLOADHARFILE:
                 return GET;
             default:
                 return POST;

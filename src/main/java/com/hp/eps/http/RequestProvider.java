@@ -1,5 +1,6 @@
 package com.hp.eps.http;
 
+import com.hp.eps.constants.Constants;
 import com.hp.eps.model.Event;
 import com.hp.eps.model.PrintInfo;
 import com.hp.eps.model.PrinterInfo;
@@ -40,7 +41,7 @@ public class RequestProvider {
         requestFields.add(new BasicNameValuePair("password", password));
         requestFields.add(new BasicNameValuePair("clientType", "iphone"));
         requestFields.add(new BasicNameValuePair("sessionExpire", "N"));
-		return new Request(100, null,
+		return new Request(Constants.AUTHENTICATE, null,
 				requestFields, responseNotifier, false, false);
 	}
 
@@ -56,7 +57,7 @@ public class RequestProvider {
 	        requestFields.add(
 	        		new BasicNameValuePair("sessionToken",
 	        		UserInfoProvider.getCurrentUserInfo(responseNotifier.getContext()).mSessionId));
-	        return new Request(109, uriParams,requestFields, responseNotifier, true, false);
+	        return new Request(Constants.GETFTP, uriParams,requestFields, responseNotifier, true, false);
 	}
 
 
@@ -71,7 +72,7 @@ public class RequestProvider {
         requestFields.add(
         		new BasicNameValuePair("sessionToken",
         		UserInfoProvider.getCurrentUserInfo(responseNotifier.getContext()).mSessionId));
-        return new Request(101, uriParams,requestFields, responseNotifier, false, false);
+        return new Request(Constants.DEAUTHENTICATE, uriParams,requestFields, responseNotifier, false, false);
 	}
 
 
@@ -107,7 +108,7 @@ public class RequestProvider {
         	requestFields.add(new BasicNameValuePair("dir", "desc"));
         }
         
-        return new Request(102, uriParams,requestFields, responseNotifier, dialogCancelable, activityCancelable);
+        return new Request(Constants.GETEVENTLIST, uriParams,requestFields, responseNotifier, dialogCancelable, activityCancelable);
 	}
 
 
@@ -122,7 +123,7 @@ public class RequestProvider {
         requestFields.add(
         		new BasicNameValuePair("sessionToken",
         		UserInfoProvider.getCurrentUserInfo(responseNotifier.getContext()).mSessionId));
-        return new Request(104, uriParams,requestFields, responseNotifier, true, true);
+        return new Request(Constants.GETREMOTEPRINTERS, uriParams,requestFields, responseNotifier, true, true);
 	}
 
 
@@ -130,7 +131,7 @@ public class RequestProvider {
 			IResponseNotifier responseNotifier, String printerBaseUrl) {
 		String[] uriParams = new String[1];
 		uriParams[0] = printerBaseUrl;
-        return new Request(114, uriParams,null, responseNotifier, true, false);
+        return new Request(Constants.GETTHISPRINTERID, uriParams,null, responseNotifier, true, false);
 	}
 
 
@@ -142,7 +143,7 @@ public class RequestProvider {
 			IResponseNotifier responseNotifier, String printerBaseUrl) {
 		String[] uriParams = new String[1];
 		uriParams[0] = printerBaseUrl;
-        return new Request(113, uriParams,null, responseNotifier, true, false);
+        return new Request(Constants.GETTHISPRINTEREMAILADDRESS, uriParams,null, responseNotifier, true, false);
 	}
 
 
@@ -163,7 +164,7 @@ public class RequestProvider {
     				new BasicNameValuePair("printerMail",printerMail));
         }
         
-        return new Request(112, uriParams,requestFields, responseNotifier, true, false);
+        return new Request(Constants.ADDREMOTEPRINTER, uriParams,requestFields, responseNotifier, true, false);
 	}
 
 
@@ -184,7 +185,7 @@ public class RequestProvider {
         if(path != null){
         	requestFields.add( new BasicNameValuePair("path", path));
         }
-        return new Request(110, uriParams,requestFields, responseNotifier, true, true);
+        return new Request(Constants.GETFTPCHILDRENS, uriParams,requestFields, responseNotifier, true, true);
 	}
 
 
@@ -199,7 +200,7 @@ public class RequestProvider {
 		uriParams[0] = UserInfoProvider.getCurrentUserInfo(responseNotifier.getContext()).mUserId;
 		uriParams[1] = "sessionToken";
 		uriParams[2] = UserInfoProvider.getCurrentUserInfo(responseNotifier.getContext()).mSessionId;
-		return new CreatePrintEventRequest(107, uriParams,null, responseNotifier, true, true, filePath);
+		return new CreatePrintEventRequest(Constants.CREATEPRINTEVENT, uriParams,null, responseNotifier, true, true, filePath);
 	}
 
 
@@ -220,7 +221,7 @@ public class RequestProvider {
         		new BasicNameValuePair("sessionToken",
         				UserInfoProvider.getCurrentUserInfo(responseNotifier.getContext()).mSessionId));
 		requestFields.add(new BasicNameValuePair("remoteprinting", Boolean.toString(isRemote)));
-		return new UploadContentRequest(108, uriParams, requestFields, responseNotifier, true, true);
+		return new UploadContentRequest(Constants.UPLOADLOCALCONTENT, uriParams, requestFields, responseNotifier, true, true);
 	}
 
 
@@ -264,7 +265,7 @@ public class RequestProvider {
 			requestFields.add(new BasicNameValuePair("paperName", "SpecifiedByTheFile"));
 		}
        
-		return new Request(105, uriParams, requestFields, responseNotifier, true, true);
+		return new Request(Constants.REMOTEPRINT, uriParams, requestFields, responseNotifier, true, true);
 	}
 
 
@@ -283,7 +284,7 @@ public class RequestProvider {
 		requestFields.add(
         		new BasicNameValuePair("sourceEvent", eventId));
 		
-		return new Request(115, uriParams, requestFields, responseNotifier, true, false);
+		return new Request(Constants.GETSHAREEVENT, uriParams, requestFields, responseNotifier, true, false);
 	}
 
 
@@ -301,7 +302,7 @@ public class RequestProvider {
         		new BasicNameValuePair("sessionToken",
         				UserInfoProvider.getCurrentUserInfo(responseNotifier.getContext()).mSessionId));
 		
-		return new Request(106, uriParams, requestFields, responseNotifier, true, true);
+		return new Request(Constants.GETFILEINFO, uriParams, requestFields, responseNotifier, true, true);
 	}
 
 
@@ -318,7 +319,7 @@ public class RequestProvider {
         		new BasicNameValuePair("sessionToken",
         				UserInfoProvider.getCurrentUserInfo(responseNotifier.getContext()).mSessionId));
 		
-		return new Request(103, uriParams, requestFields, responseNotifier, true, true);
+		return new Request(Constants.GETEVENTINFO, uriParams, requestFields, responseNotifier, true, true);
 	}
 
 
@@ -336,7 +337,7 @@ public class RequestProvider {
         		new BasicNameValuePair("sessionToken",
         				UserInfoProvider.getCurrentUserInfo(responseNotifier.getContext()).mSessionId));
 		requestFields.add(new BasicNameValuePair("path", filePath));
-		return new Request(111, uriParams,requestFields, responseNotifier, true, true);
+		return new Request(Constants.GETFTPPRINTEVENTID, uriParams,requestFields, responseNotifier, true, true);
 	}
 
 	/**
@@ -354,7 +355,7 @@ public class RequestProvider {
 		requestFields.add(new BasicNameValuePair("jobId", jobId));
 		requestFields.add(new BasicNameValuePair("pageNumber", Integer.toString(pageNumber)));
 		
-		return new Request(116, uriParams, requestFields, 
+		return new Request(Constants.DOWNLOADPREVIEW, uriParams, requestFields, 
 				responseNotifier, true, true);
 	}
 	
@@ -374,7 +375,7 @@ public class RequestProvider {
 		requestFields.add(
         		new BasicNameValuePair("friendlyName", printerFriendlyName));
 		
-		return new Request(117, uriParams, requestFields, responseNotifier, true, false);
+		return new Request(Constants.SETPRINTERFRIENDLYNAME, uriParams, requestFields, responseNotifier, true, false);
 	}
 
 
@@ -393,7 +394,7 @@ public class RequestProvider {
         		new BasicNameValuePair("sessionToken",
         				UserInfoProvider.getCurrentUserInfo(responseNotifier.getContext()).mSessionId));
 		
-		return new PrinterStatusRequest(118, uriParams, requestFields, responseNotifier, false, false, printerInfo);
+		return new PrinterStatusRequest(Constants.GETPRINTERSTATUS, uriParams, requestFields, responseNotifier, false, false, printerInfo);
 	}
 
 	/**
@@ -420,7 +421,7 @@ public class RequestProvider {
 			requestFields.add(new BasicNameValuePair("maxZoomLevel", Integer.toString(maxZoomlevel)));	
 		}
 		
-		return new HarFileRequest(119, uriParams, requestFields, responseNotifier, true, false,
+		return new HarFileRequest(Constants.DOWNLOADHARFILE, uriParams, requestFields, responseNotifier, true, false,
 				event, pageNumber);
 	}
 
@@ -445,7 +446,7 @@ public class RequestProvider {
 			requestFields.add(new BasicNameValuePair("page", Integer.toString(pageNumber)));
 		}
 
-		return new TileInfoRequest(120, uriParams, requestFields, responseNotifier, event, true, false);
+		return new TileInfoRequest(Constants.GETTILEINFO, uriParams, requestFields, responseNotifier, event, true, false);
 	}
 
 	/**

@@ -59,10 +59,10 @@ public class ResponseHandler {
 		BaseResponse response;
 
 		switch (request.mRequestType) {
-		case 116:
+		case Constants.DOWNLOADPREVIEW:
 			response = assignPreviewStream(stream, contentType);
 			break;
-		case 119:
+		case Constants.DOWNLOADHARFILE:
 			response = assignHarFileStream(stream, contentType, (HarFileRequest) request);
 			break;
 		default:
@@ -80,7 +80,7 @@ public class ResponseHandler {
 		BaseResponse response;
 
 		switch (request.mRequestType) {
-		case 120:
+		case Constants.GETTILEINFO:
 			response = parseGetTileInfoRequest((TileInfoRequest) request, xpp);
 			break;
 		default:
@@ -98,58 +98,58 @@ public class ResponseHandler {
 		BaseResponse response;
 
 		switch (requestType) {
-		case 100:
+		case Constants.AUTHENTICATE:
 			response = parseAuthenticationResponse(xpp);
 			break;
-		case 101:
+		case Constants.DEAUTHENTICATE:
 			response = parseDeAuthenticationResponse(xpp);
 			break;
-		case 102:
+		case Constants.GETEVENTLIST:
 			response = parseGetEventListResponse(xpp);
 			break;
-		case 103:
+		case Constants.GETEVENTINFO:
 			response = parseGetEventInfoResponse(xpp);
 			break;
-		case 104:
+		case Constants.GETREMOTEPRINTERS:
 			response = parseGetRemotePrintersResponse(xpp);
 			break;
-		case 105:
+		case Constants.REMOTEPRINT:
 			response = parseRemotePrintRespnse(xpp);
 			break;
-		case 106:
+		case Constants.GETFILEINFO:
 			response = parseGetFileInfoResponse(xpp);
 			break;
-		case 107:
+		case Constants.CREATEPRINTEVENT:
 			response = parseCreatePrintEventResponse(xpp);
 			break;
-		case 108:
+		case Constants.UPLOADLOCALCONTENT:
 			response = parseUploadLocalContentResponse(xpp);
 			break;
-		case 109:
+		case Constants.GETFTP:
 			response = parseGetFTPResponse(xpp);
 			break;
-		case 110:
+		case Constants.GETFTPCHILDRENS:
 			response = parseGetFTPChildrenResponse(xpp);
 			break;
-		case 111:
+		case Constants.GETFTPPRINTEVENTID:
 			response = parseGetFTPPrintEventIdResponse(xpp);
 			break;
-		case 112:
+		case Constants.ADDREMOTEPRINTER:
 			response = parseAddPrinterRequest(xpp);
 			break;
-		case 113:
+		case Constants.GETTHISPRINTEREMAILADDRESS:
 			response = parseGetThisPrinterMailAddressResponse(xpp);
 			break;
-		case 114:
+		case Constants.GETTHISPRINTERID:
 			response = parseGetThisPrinterIdResponse(xpp);
 			break;
-		case 115:
+		case Constants.GETSHAREEVENT:
 			response = parseGetShareEventResponse(xpp);
 			break;
-		case 117:
+		case Constants.SETPRINTERFRIENDLYNAME:
 			response = parseSetPrinterFriendlyNameResponse(xpp);
 			break;
-		case 118:
+		case Constants.GETPRINTERSTATUS:
 			response = parsePrinterStatusResponse(xpp);
 			break;
 		default:
@@ -496,7 +496,7 @@ public class ResponseHandler {
 						isPrinter = true;
 						newPrinter = new PrinterInfo();
 						// Every printer parsed from this response gets type 1002.
-						newPrinter.mPrinterType = 1002;
+						newPrinter.mPrinterType = Constants.PRINTER_TYPE_REMOTE;
 						if (xpp.getAttributeCount() > 0) {
 							if (xpp.getAttributeName(0).equals("id")) {
 								newPrinter.mPrinterId = xpp.getAttributeValue(0);
@@ -730,7 +730,7 @@ public class ResponseHandler {
 						// A second printer element replaces the earlier PrinterInfo, so only the
 						// last one is kept.
 						addEPrinterResponse.mPrintInfo = new PrinterInfo();
-						addEPrinterResponse.mPrintInfo.mPrinterType = 1002;
+						addEPrinterResponse.mPrintInfo.mPrinterType = Constants.PRINTER_TYPE_REMOTE;
 						if (xpp.getAttributeCount() > 0) {
 							if (xpp.getAttributeName(0).equals("id")) {
 								addEPrinterResponse.mPrintInfo.mPrinterId = xpp.getAttributeValue(0);

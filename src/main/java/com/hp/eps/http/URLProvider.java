@@ -2,6 +2,7 @@ package com.hp.eps.http;
 
 import android.content.Context;
 
+import com.hp.eps.constants.Constants;
 import com.hp.eps.model.Event;
 import com.hp.eps.utils.Log;
 
@@ -28,7 +29,7 @@ public class URLProvider {
 		{
 			for(int i = 0; i < urlParams.length; i++) {
 				// the third parameter of a create print event request is the session token
-				if(request_type == 107 && i == 2) {
+				if(request_type == Constants.CREATEPRINTEVENT && i == 2) {
 					continue;
 				}
 				Log.d(TAG, " urlParams: at " + i + " is " + urlParams[i] + " req_Type: " + request_type);
@@ -37,102 +38,102 @@ public class URLProvider {
 		String url = "";
 		int i = 0;
 		switch(request_type) {
-			case 100:
+			case Constants.AUTHENTICATE:
 				url = "https://service.example/heleni/login";
 				
 				break;
 				
-			case 101:
+			case Constants.DEAUTHENTICATE:
 				url = "https://service.example/heleni/" + urlParams[i] + "/logout";
 				break;
 				
-			case 102:
+			case Constants.GETEVENTLIST:
 				url = "https://service.example/heleni/" + urlParams[i] + "/events/list";
 				break;
 			
-			case 103:
+			case Constants.GETEVENTINFO:
 				// Each post-increment moves to the next param, so this reads urlParams[0] and then
 				// urlParams[1].
 				url = "https://service.example/heleni/" + urlParams[i++] + "/events/" + urlParams[i++] + "/info"; 
 				break;
 				
-			case 104:
+			case Constants.GETREMOTEPRINTERS:
 				url = "https://service.example/heleni/" + urlParams[i] + "/printers";
 				break;
 			// Needs four params, which is the only case reading index 3.
-			case 105:
+			case Constants.REMOTEPRINT:
 				url = "https://service.example/heleni/" + urlParams[i++] + 
 						"/printer/" + urlParams[i++] + "/" +
 						urlParams[i++] + "/" + urlParams[i];
 				break;
 				
-			case 106:
+			case Constants.GETFILEINFO:
 				url = "https://service.example/heleni/" + urlParams[i++] + 
 						"/event/" + urlParams[i++] + "/file/" + urlParams[i++];
 				break;
 				
 			// The last debug log cuts this URL at '?', so the '?' must stay or substring throws.
-			case 107:
+			case Constants.CREATEPRINTEVENT:
 				url = "https://service.example/heleni/" + urlParams[i++] + "/events/createprint?" + urlParams[i++] +
 					"=" + urlParams[i++];
 				break;
 			
 			// Joins param 1 to the user id with no "/", so the caller supplies the separator.
-			case 108:
+			case Constants.UPLOADLOCALCONTENT:
 				url = "https://service.example/heleni/" + urlParams[i++] + 
 						urlParams[i++];
 				break;
 				
-			case 109:
+			case Constants.GETFTP:
 				url = "https://service.example/heleni/" + urlParams[i] + "/repositories/list";
 				break;
 				
-			case 110:
+			case Constants.GETFTPCHILDRENS:
 				url = "https://service.example/heleni/" + urlParams[i++]
 						+ "/repositories/" + urlParams[i] + "/getChildren";
 				break;
 
-			case 111:
+			case Constants.GETFTPPRINTEVENTID:
 				url = "https://service.example/heleni/" + urlParams[i++] 
 						+ "/repositories/" + urlParams[i] + "/getFileFromCR";		
 				break;
 				
-			case 112:
+			case Constants.ADDREMOTEPRINTER:
 				url = "https://service.example/heleni/" + urlParams[i++] 
 						+ "/printers/addPrinter";
 				break;
 				
-			case 113:
+			case Constants.GETTHISPRINTEREMAILADDRESS:
 				url = "http:/" +
 						urlParams[i] + "/ePrint/EmailAddress";
 				break;
-			case 114:
+			case Constants.GETTHISPRINTERID:
 				url = "http:/" +
 						urlParams[i] + "/ePrint/ePrintConfigDyn.xml";
 				break;
 				
-			case 115:
+			case Constants.GETSHAREEVENT:
 				url = "https://service.example/heleni/" + urlParams[i] + "/italusShare";
 				break;
 				
-			case 117:
+			case Constants.SETPRINTERFRIENDLYNAME:
 				url = "https://service.example/heleni/" + urlParams[i++] 
 						+ "/printer/" + urlParams[i++] + "/setPrinterFriendlyName";
 				break;
 				
-			case 116:
+			case Constants.DOWNLOADPREVIEW:
 				url = "https://service.example/heleni/" + urlParams[i] + "/previewJob";
 				break;
 				
-			case 118:
+			case Constants.GETPRINTERSTATUS:
 				url = "https://service.example/heleni/" + urlParams[i++] + urlParams[i++];
 				break;
 				
-			case 119:
+			case Constants.DOWNLOADHARFILE:
 				url = "https://service.example/heleni/" + 
 				urlParams[i++] + "/events/" + urlParams[i++] + "/FullPreviewFile";
 			break;
-			case 120:
+			case Constants.GETTILEINFO:
 				url = "https://service.example/heleni/" + 
 				urlParams[i++] + "/events/" + urlParams[i++] + "/FPProcess";
 			break;
@@ -140,7 +141,7 @@ public class URLProvider {
 		}
 		
 		// the query of a create print event url carries the session token
-		Log.d(TAG, " url: " + (request_type == 107 ? url.substring(0, url.indexOf('?')) : url));
+		Log.d(TAG, " url: " + (request_type == Constants.CREATEPRINTEVENT ? url.substring(0, url.indexOf('?')) : url));
 		return url;
 	}
 	

@@ -3,6 +3,7 @@ package com.hp.eps.utils;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.hp.eps.constants.Constants;
 import com.hp.eps.db.DataManager;
 import com.hp.eps.http.IResponseNotifier;
 import com.hp.eps.http.ProxyWebClient;
@@ -83,7 +84,7 @@ public class FavoriteHandler {
 
         } else {
 
-            mResponseNotifier.onResponseSuccess(121, new SaveFavoriteResponse(
+            mResponseNotifier.onResponseSuccess(Constants.SAVE_FAVORITE_EVENT, new SaveFavoriteResponse(
                     mSelectedFavoriteEventsCount, mSuccessfulSaveCount));
         }
 
@@ -248,7 +249,7 @@ public class FavoriteHandler {
                     SaveFavoriteResponse saveFavoriteResponse = new SaveFavoriteResponse(
                             mSelectedFavoriteEventsCount, mSuccessfulSaveCount);
                     mResponseNotifier.onResponseSuccess(
-                            121,
+                            Constants.SAVE_FAVORITE_EVENT,
                             saveFavoriteResponse);
                 }
             } else {

@@ -26,36 +26,36 @@ public interface IDialogHelper {
     /**
      * Callback method on dialog button click event
      * 
-     * @param dialogID
-     *            id of the shown dialog
      * @param button
      *            id of the click button
+     * @param dialogID
+     *            id of the shown dialog
      */
-    public void onDialogButtonClick(int dialogID, int button);
+    public void onDialogButtonClick(int button, int dialogID);
 
     /**
      * Callback method on dialog cancel
      * 
+     * @param dialogType
+     *            type of the shown dialog
      * @param dialogID
      *            id of the shown dialog
-     * @param cancelledState
-     *            value passed by the dialog on dialog dismiss
-     * @param isCancelledByBackKey
-     *            if back button of the device clicked
+     * @param isActivityCancelable
+     *            if the dialog was shown as closing its activity
      */
-    public void onDialogCancel(int dialogID, int cancelledState, boolean isCancelledByBackKey);
+    public void onDialogCancel(int dialogType, int dialogID, boolean isActivityCancelable);
 
     /**
      * Callback method to notify the option of dialog list item selected
      * 
-     * @param dialogID
-     *            id of the shown dialog
      * @param position
      *            of the list item selected
+     * @param dialogID
+     *            id of the shown dialog
      * @param v
      *            view of the shown dialog list
      */
-    public void onDialogListItemClick(int dialogID, int position, View v);
+    public void onDialogListItemClick(int position, int dialogID, View v);
 
     /**
      * Method to indicate action on activity dialog helper associated with

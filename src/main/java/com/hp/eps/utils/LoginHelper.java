@@ -12,6 +12,7 @@ import com.hp.eps.CreateAccountActivity;
 import com.hp.eps.LauncherActivity;
 import com.hp.eps.PrinterListActivity;
 import com.hp.eps.R;
+import com.hp.eps.constants.Constants;
 import com.hp.eps.http.IResponseNotifier;
 import com.hp.eps.http.RequestHandler;
 import com.hp.eps.http.RequestProvider;
@@ -123,7 +124,7 @@ public class LoginHelper {
      */
     public void updateNewLoginSharedPrefrence() {
         // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences loginPrefs = mContext.getSharedPreferences("newLogin", 0);
+        SharedPreferences loginPrefs = mContext.getSharedPreferences("newLogin", Context.MODE_PRIVATE);
         SharedPreferences.Editor loginPrefEditor = loginPrefs.edit();
         loginPrefEditor.putBoolean("isnewlogin", true);
         loginPrefEditor.commit();
@@ -180,7 +181,7 @@ public class LoginHelper {
         // Results return to the activity with request codes 103 and 101.
         printerListIntent.putExtra("extra_flowType", "openin_flow");
         printerListIntent.putExtra("extra_localFileUri", url);
-        ((Activity) mContext).startActivityForResult(printerListIntent, 103);
+        ((Activity) mContext).startActivityForResult(printerListIntent, Constants.REQ_CODE_TO_lAUNCH_PRINTERLIST);
     }
 
     /**
@@ -188,7 +189,7 @@ public class LoginHelper {
      */
     public void showLauncher() {
         Intent launcherIntent = new Intent(mContext, LauncherActivity.class);
-        ((Activity) mContext).startActivityForResult(launcherIntent, 101);
+        ((Activity) mContext).startActivityForResult(launcherIntent, Constants.REQ_CODE_TO_lAUNCH_LAUNCHER);
     }
 
     /**

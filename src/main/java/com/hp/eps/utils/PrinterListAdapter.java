@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.hp.eps.R;
+import com.hp.eps.constants.Constants;
 import com.hp.eps.model.PrinterInfo;
 
 /**
@@ -71,7 +72,7 @@ public class PrinterListAdapter extends ArrayAdapter<PrinterInfo> {
 		holder.mPrinterName.setText(item.mPrinterName);
 
 		// 1001: local (nearby) printer
-		if (item.mPrinterType == 1001) {
+		if (item.mPrinterType == Constants.PRINTER_TYPE_LOCAL) {
 
 			holder.mStatusIcon.setBackgroundResource(R.drawable.local_nearby);
 			holder.mStatusIcon.setVisibility(View.VISIBLE);
@@ -84,7 +85,7 @@ public class PrinterListAdapter extends ArrayAdapter<PrinterInfo> {
 		}
 
 		// 1002: remote printer, status shown once known
-		else if (item.mPrinterType == 1002) {
+		else if (item.mPrinterType == Constants.PRINTER_TYPE_REMOTE) {
 
 			holder.mPrinterTypeIcon
 					.setBackgroundResource(R.drawable.d_arrow_selector);
