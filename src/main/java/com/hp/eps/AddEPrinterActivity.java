@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.hp.eps.constants.Constants;
 import com.hp.eps.http.RequestHandler;
 import com.hp.eps.http.RequestProvider;
 import com.hp.eps.model.PrinterInfo;
@@ -121,7 +122,7 @@ public class AddEPrinterActivity extends BaseActivity implements TextWatcher, Vi
 		PrinterInfo printerInfo = ((AddEPrinterResponse)response).mPrintInfo;
 		Log.d(TAG, "printer info = "+printerInfo.toString());
 		Intent intent = new Intent(getApplicationContext(), PrinterAddedActivity.class);
-		intent.putExtra("extra_printerInfo", printerInfo);
+		intent.putExtra(Constants.EXTRA_PRINTERINFO, printerInfo);
 		startActivityForResult(intent, REQ_CODE_SET_FRIENDLY_NAME);            
 	}
 	
@@ -134,17 +135,17 @@ public class AddEPrinterActivity extends BaseActivity implements TextWatcher, Vi
 			
 			// Server messages are matched as exact strings, ignoring case; any other wording falls
 			// to the generic network message.
-			if(response.mStatusMessage.equalsIgnoreCase("This printer is already in your list."))
+			if(response.mStatusMessage.equalsIgnoreCase(Constants.STATUS_MESSAGE_FOR_ALREADY_ADDED_PRINTER))
 			{
 				DialogManager.getInstance(this).showAlertDialog(getString(R.string.printer_cannot_be_added),
 						getString(R.string.add_printer_message_on_alredy_added), true, false);
 			}
-			else if(response.mStatusMessage.equalsIgnoreCase("YouDontHaveAccessToThisPrinter"))
+			else if(response.mStatusMessage.equalsIgnoreCase(Constants.STATUS_MESSAGE_FOR_OWNER_PERMISSION))
 			{
 				DialogManager.getInstance(this).showAlertDialog(getString(R.string.printer_cannot_be_added),
 						getString(R.string.add_printer_message_on_owner_permission), true, false);
 			}
-			else if(response.mStatusMessage.equalsIgnoreCase("Operation failed. Please verify the input values."))
+			else if(response.mStatusMessage.equalsIgnoreCase(Constants.STATUS_MESSAGE_FOR_WRONG_INPUT_VALUE))
 			{
 				DialogManager.getInstance(this).showAlertDialog(getString(R.string.printer_cannot_be_added),
 						getString(R.string.add_printer_message_on_error_input), true, false);

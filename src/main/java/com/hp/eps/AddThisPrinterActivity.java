@@ -45,13 +45,13 @@ public class AddThisPrinterActivity extends BaseActivity implements View.OnClick
 		Intent intent = getIntent();
 		// All three extras are required; without them no body is set and the screen stays empty.
 		if(intent != null && 
-				intent.hasExtra("printerIpAddress") 
-				&& intent.hasExtra("extra_flowType") &&
-				intent.hasExtra("printerName")){
-			mIPaddress = intent.getStringExtra("printerIpAddress");
+				intent.hasExtra(Constants.EXTRA_PRINTERIP) 
+				&& intent.hasExtra(Constants.EXTRA_FLOWTYPE) &&
+				intent.hasExtra(Constants.EXTRA_PRINTERNAME)){
+			mIPaddress = intent.getStringExtra(Constants.EXTRA_PRINTERIP);
 			// Lower-cased with a fixed locale so the model checks in onClick behave the same
 			// whatever the device language.
-			mPrinterName = intent.getStringExtra("printerName").toLowerCase(Locale.US);
+			mPrinterName = intent.getStringExtra(Constants.EXTRA_PRINTERNAME).toLowerCase(Locale.US);
 			
 			if(mIPaddress != null){
 				setBody(R.layout.add_this_printer_layout);
@@ -109,7 +109,7 @@ public class AddThisPrinterActivity extends BaseActivity implements View.OnClick
 			PrinterInfo printerInfo = ((AddEPrinterResponse)response).mPrintInfo;
 			Log.d(TAG, "printer info = "+printerInfo.toString());
 			Intent intent = new Intent(getApplicationContext(),PrinterAddedActivity.class);
-			intent.putExtra("extra_printerInfo", printerInfo);
+			intent.putExtra(Constants.EXTRA_PRINTERINFO, printerInfo);
 			startActivityForResult(intent, REQ_CODE_SET_FRIENDLY_NAME);
 			break;
 		case Constants.GETTHISPRINTEREMAILADDRESS:
@@ -130,13 +130,13 @@ public class AddThisPrinterActivity extends BaseActivity implements View.OnClick
 		Log.d(TAG, "printer status message = "+response.mStatusMessage);
 		if(response.mStatusMessage != null){
 			// Three different server messages share the owner-permission text.
-			if(response.mStatusMessage.equalsIgnoreCase("Operation failed. Please verify the input values.")
-					|| response.mStatusMessage.equalsIgnoreCase("YouDontHaveAccessToThisPrinter")
-					|| response.mStatusMessage.equalsIgnoreCase("PrinterIdNotExists")){
+			if(response.mStatusMessage.equalsIgnoreCase(Constants.STATUS_MESSAGE_FOR_WRONG_INPUT_VALUE)
+					|| response.mStatusMessage.equalsIgnoreCase(Constants.STATUS_MESSAGE_FOR_OWNER_PERMISSION)
+					|| response.mStatusMessage.equalsIgnoreCase(Constants.STATUS_MESSAGE_FOR_PRINTER_ID_ERROR)){
 				DialogManager.getInstance(this).showAlertDialog(getString(R.string.printer_cannot_be_added),
 						getString(R.string.add_printer_message_on_owner_permission), true, false);
 			}
-			else if(response.mStatusMessage.equalsIgnoreCase("This printer is already in your list.")){
+			else if(response.mStatusMessage.equalsIgnoreCase(Constants.STATUS_MESSAGE_FOR_ALREADY_ADDED_PRINTER)){
 				DialogManager.getInstance(this).showAlertDialog(getString(R.string.printer_cannot_be_added),
 						getString(R.string.add_printer_message_on_alredy_added), true, false);
 			}

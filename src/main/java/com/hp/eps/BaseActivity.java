@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.hp.eps.constants.Constants;
 import com.hp.eps.http.IResponseNotifier;
 import com.hp.eps.http.RequestHandler;
 import com.hp.eps.model.DialogInfo;
@@ -44,7 +45,7 @@ public class BaseActivity extends Activity implements IDialogHelper, IResponseNo
 				&& (intent.getData() != null
 						|| (Intent.ACTION_SEND.equals(intent.getAction()) 
 								&& intent.getType() != null) || 
-								(intent.hasExtra("extra_flowType") && intent.getStringExtra("extra_flowType").equals("openin_flow")))) {
+								(intent.hasExtra(Constants.EXTRA_FLOWTYPE) && intent.getStringExtra(Constants.EXTRA_FLOWTYPE).equals(Constants.OPENIN_FLOW)))) {
 			
 			mIsOpenInActivity= true;
 		}
@@ -259,26 +260,26 @@ public class BaseActivity extends Activity implements IDialogHelper, IResponseNo
 		if(isFinishing()||statusCode==null)
 			return;
 			
-		if(statusCode.equals("NotVerified"))
+		if(statusCode.equals(Constants.STATUS_CODE_FOR_NOT_VERIFIED))
 		{
 			DialogManager.getInstance(this).showAlertDialog(getString(R.string.unverfied_account_title),
 					getString(R.string.unverified_acccount_msg), true, isActivityCancelable);
 		}
-		else if(statusCode.equals("BadAuthentication"))
+		else if(statusCode.equals(Constants.STATUS_CODE_FOR_BAD_AUTHENTICATION))
 		{
 			DialogManager.getInstance(this).showAlertDialog(getString(R.string.login),
 					getString(R.string.enter_email), true, isActivityCancelable);
 		}
-		else if(statusCode.equals("NotAuthorized")||statusCode.equals("WrongSessionID"))
+		else if(statusCode.equals(Constants.STATUS_CODE_FOR_NOT_AUTHORIZED)||statusCode.equals(Constants.STATUS_CODE_FOR_WRONG_SESSIONID))
 		{
 			// Both NotAuthorized and WrongSessionID lead to the same unauthorized dialog.
 			DialogManager.getInstance(this).showUserUnAuthorizedDialog();
 		}
-		else if(statusCode.equals("NetworkErrorCode")|| statusCode.equals("ErrorGettingList"))
+		else if(statusCode.equals(Constants.STATUS_CODE_FOR_NETWORK_ERROR)|| statusCode.equals(Constants.STATUS_CODE_FOR_FTP_LIST_NETWORK_ERROR))
 		{
 			DialogManager.getInstance(this).showNetworkErrorDialog(true, isActivityCancelable);
 		}
-		else if(statusCode.equals("ErrorGettingCRFile"))
+		else if(statusCode.equals(Constants.STATUS_CODE_FOR_FTP_CR_NETWORK_ERROR))
 		{
 			DialogManager.getInstance(this).showAlertDialog(getString(R.string.preview),
 					getString(R.string.no_preview), false, isActivityCancelable);

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.hp.eps.constants.Constants;
+
 public class CreateAccountActivity extends BaseActivity {
 
 	public static final String CREATEACCOUNT_URL = "http://www.vendor.example/go/eprintandshare/createanaccount?";
@@ -20,7 +22,7 @@ public class CreateAccountActivity extends BaseActivity {
 			public void onClick(View v) {
 				Intent intent =new Intent(getApplicationContext(),WebViewActivity.class);
 				// WebViewActivity reads the address to load from extra_webUrl.
-				intent.putExtra("extra_webUrl", CREATEACCOUNT_URL);
+				intent.putExtra(Constants.EXTRA_WEBURL, CREATEACCOUNT_URL);
 				startActivity(intent);
 			}
 		});

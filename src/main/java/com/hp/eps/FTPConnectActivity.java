@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.hp.eps.constants.Constants;
 import com.hp.eps.http.UserInfoProvider;
 
 public class FTPConnectActivity extends BaseActivity implements View.OnClickListener {
@@ -25,7 +26,7 @@ public class FTPConnectActivity extends BaseActivity implements View.OnClickList
 		String URL = "https://h30510.www3.vendor.example/heleni/"+UserInfoProvider.getCurrentUserInfo(getApplicationContext()).mUserId
 		+ CREATE_CR+ UserInfoProvider.getCurrentUserInfo(getApplicationContext()).mSessionId+"&";
 		Intent intent = new Intent(getApplicationContext(), WebViewActivity.class);
-		intent.putExtra("extra_webUrl", URL);
+		intent.putExtra(Constants.EXTRA_WEBURL, URL);
 		startActivity(intent);
 	}
 

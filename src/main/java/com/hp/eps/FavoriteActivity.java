@@ -67,8 +67,8 @@ public class FavoriteActivity extends BaseActivity implements AdapterView.OnItem
 	private void launchPrintPreviewScreen(Event event) 
 	{
 		Intent intent = new Intent(this, PrintPreviewActivity.class);	
-		intent.putExtra("extra_flowType", "favorite_flow");
-		intent.putExtra("extra_event", event);
+		intent.putExtra(Constants.EXTRA_FLOWTYPE, Constants.FAVORITE_FLOW);
+		intent.putExtra(Constants.EXTRA_EVENT, event);
 		// Request code 107 is the one matched in onActivityResult.
 		startActivityForResult(intent, Constants.REQ_CODE_TO_LAUNCH_PREVIEW);
 	}

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.hp.eps.constants.Constants;
 import com.hp.eps.http.RequestHandler;
 import com.hp.eps.http.RequestProvider;
 import com.hp.eps.model.PrinterInfo;
@@ -48,8 +49,8 @@ public class FriendlyNameActivity extends BaseActivity implements View.OnClickLi
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		// Without the printer extra no body is set and no views are bound, so the screen stays
 		// empty.
-		if (null != fromIntent && fromIntent.hasExtra("extra_printerInfo")) {
-			mPrinterInfo = fromIntent.getParcelableExtra("extra_printerInfo");
+		if (null != fromIntent && fromIntent.hasExtra(Constants.EXTRA_PRINTERINFO)) {
+			mPrinterInfo = fromIntent.getParcelableExtra(Constants.EXTRA_PRINTERINFO);
 			if (null != mPrinterInfo) {
 				setHeader(mPrinterInfo.mPrinterName);
 				setBody(R.layout.friendly_name_layout);
@@ -95,8 +96,8 @@ public class FriendlyNameActivity extends BaseActivity implements View.OnClickLi
 		if (null != mPrinterInfo.mConnectionState && null != mPrinterInfo.mPrinterState) {
 			// set printer status
 			if (mPrinterInfo.mConnectionState.equalsIgnoreCase(
-					"Online") && !mPrinterInfo.mPrinterState.equalsIgnoreCase(
-							"Ready")) {
+					Constants.CONNECTION_STATE_ONLINE) && !mPrinterInfo.mPrinterState.equalsIgnoreCase(
+							Constants.PRINTER_STATE_READY)) {
 				mPrinterStatusTextView.setCompoundDrawablesWithIntrinsicBounds(
 						getResources().getDrawable(R.drawable.remote_error), 
 						null, 
@@ -106,8 +107,8 @@ public class FriendlyNameActivity extends BaseActivity implements View.OnClickLi
 				mPrinterStatusDiscriptionTextView.setVisibility(View.VISIBLE);
 				mPrinterStatusDiscriptionTextView.setText(R.string.printer_status_warning_description);
 			} else if (mPrinterInfo.mConnectionState.equalsIgnoreCase(
-					"Online") && mPrinterInfo.mPrinterState.equalsIgnoreCase(
-							"Ready")) {
+					Constants.CONNECTION_STATE_ONLINE) && mPrinterInfo.mPrinterState.equalsIgnoreCase(
+							Constants.PRINTER_STATE_READY)) {
 				mPrinterStatusTextView.setCompoundDrawablesWithIntrinsicBounds(
 						getResources().getDrawable(R.drawable.remote_online), 
 						null, 
@@ -116,7 +117,7 @@ public class FriendlyNameActivity extends BaseActivity implements View.OnClickLi
 				mPrinterStatusTextView.setText(getString(R.string.printer_status_ready));
 				mPrinterStatusDiscriptionTextView.setVisibility(View.GONE);
 			} else if (mPrinterInfo.mConnectionState.equalsIgnoreCase(
-					"Offline")) {
+					Constants.CONNECTION_STATE_OFFLINE)) {
 				mPrinterStatusTextView.setCompoundDrawablesWithIntrinsicBounds(
 						getResources().getDrawable(R.drawable.remote_offline), 
 						null, 

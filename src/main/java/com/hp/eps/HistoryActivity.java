@@ -114,8 +114,8 @@ public class HistoryActivity extends BaseActivity implements OnItemClickListener
 		super.onCreate(savedInstanceState);
 		mEventList = new ArrayList<Event>();
 		mSelectedFavoriteArrayList = new ArrayList<Event>();
-		mCurrentType = "all";
-		mPreviousType = "all";
+		mCurrentType = Constants.TYPE_ALL;
+		mPreviousType = Constants.TYPE_ALL;
 		setUpViews();
 
 		mClickedView = (TwoStateTextView) findViewById(R.id.btn_all);
@@ -137,7 +137,7 @@ public class HistoryActivity extends BaseActivity implements OnItemClickListener
 				R.layout.event_listitem);
 		mEventsListView.setAdapter(mListAdapter);
 		mIsNameSorter = PreferenceManager.getDefaultSharedPreferences(
-				getApplicationContext()).getBoolean("sort", false);
+				getApplicationContext()).getBoolean(Constants.SORT_PREFERENCE, false);
 
 		mSearchField = (EditText) findViewById(R.id.search_field);
 		mSearchField.setOnEditorActionListener(this);
@@ -225,7 +225,7 @@ public class HistoryActivity extends BaseActivity implements OnItemClickListener
 		// A list whose only entry is a non-legacy SHARE event gets an extra explanatory alert.
 		if (mListAdapter.getCount() == 1) {
 			Event event = mListAdapter.getItem(0);
-			if (event.mEventType.equals("SHARE") && event.mLegacy != null &&
+			if (event.mEventType.equals(Constants.SHARE) && event.mLegacy != null &&
 					event.mLegacy.equals("false")) {
 				DialogManager.getInstance(this).showAlertDialog(getString(R.string.history_empty_case_dialog_title),
 						getString(R.string.history_empty_case_dialog_message),true,false);
@@ -238,24 +238,24 @@ public class HistoryActivity extends BaseActivity implements OnItemClickListener
 	}
 
 	private void searchResultFilter(Event eventObj) {
-		if (mCurrentType.equals("all")) {
+		if (mCurrentType.equals(Constants.TYPE_ALL)) {
 			mListAdapter.add(eventObj);
-		} else if (mCurrentType.equals("print")
+		} else if (mCurrentType.equals(Constants.TYPE_PRINT)
 				&& eventObj.mEventType
-						.equalsIgnoreCase("print")) {
+						.equalsIgnoreCase(Constants.TYPE_PRINT)) {
 			mListAdapter.add(eventObj);
-		} else if (mCurrentType.equals("scan")
+		} else if (mCurrentType.equals(Constants.TYPE_SCAN)
 				&& eventObj.mEventType
-						.equalsIgnoreCase("scan")) {
+						.equalsIgnoreCase(Constants.TYPE_SCAN)) {
 			mListAdapter.add(eventObj);
-		} else if (mCurrentType.equals("sharedwithme")
+		} else if (mCurrentType.equals(Constants.TYPE_SHARED_WITH_ME)
 				&& ((eventObj.mEventType
-						.equalsIgnoreCase("SHARE"))
+						.equalsIgnoreCase(Constants.SHARE))
 						&& !eventObj.mOwnerName
 								.equals(PreferenceManager
 										.getDefaultSharedPreferences(this)
 										.getString(
-												"username",
+												Constants.USERNAME,
 												null)))) {
 			mListAdapter.add(eventObj);
 		}
@@ -267,14 +267,14 @@ public class HistoryActivity extends BaseActivity implements OnItemClickListener
 		SharedPreferences sortPrefs = PreferenceManager
 				.getDefaultSharedPreferences(getApplicationContext());
 		SharedPreferences.Editor prefEditor = sortPrefs.edit();
-		prefEditor.putBoolean("sort", mIsNameSorter);
+		prefEditor.putBoolean(Constants.SORT_PREFERENCE, mIsNameSorter);
 		prefEditor.commit();
 	}
 
 	private void launchPrintPreviewScreen(Event event) {
 		Intent intent = new Intent(this, PrintPreviewActivity.class);
-		intent.putExtra("extra_flowType", "history_flow");
-		intent.putExtra("extra_event", event);
+		intent.putExtra(Constants.EXTRA_FLOWTYPE, Constants.HISTORY_FLOW);
+		intent.putExtra(Constants.EXTRA_EVENT, event);
 		startActivityForResult(intent, PRINT_PREVIEW_REQUEST);
 	}
 
@@ -489,11 +489,11 @@ public class HistoryActivity extends BaseActivity implements OnItemClickListener
 		// This flag lives in its own preferences file, separate from the default one used for
 		// "sort" and "username".
 		SharedPreferences mobileWarningDataPrefs = getSharedPreferences(
-				"mobileDataWarning", MODE_PRIVATE);
+				Constants.MOBILE_DATA_WARNING, MODE_PRIVATE);
 		SharedPreferences.Editor mobileDataPrefEditor = mobileWarningDataPrefs
 				.edit();
 		mobileDataPrefEditor.putBoolean(
-				"showDataWarningDialog", false);
+				Constants.SHOW_MOBILE_DATA_WARNING_DIALOG, false);
 		mobileDataPrefEditor.commit();
 	}
 
@@ -512,11 +512,11 @@ public class HistoryActivity extends BaseActivity implements OnItemClickListener
 					DialogManager.getInstance(this).showNetworkErrorDialog(true,false);
 				} else {
 					SharedPreferences prefs = getSharedPreferences(
-							"mobileDataWarning",
+							Constants.MOBILE_DATA_WARNING,
 							MODE_PRIVATE);
 					// If the flag was never written, it defaults to false and no warning is shown.
 					boolean showDataWarningDialog = prefs.getBoolean(
-							"showDataWarningDialog", false);
+							Constants.SHOW_MOBILE_DATA_WARNING_DIALOG, false);
 
 					// The warning appears at most once: showing it clears the flag. Saving then
 					// continues from button 103 on MOBILE_DATA_WARNING_DIALOG, and cancelling
@@ -561,7 +561,7 @@ public class HistoryActivity extends BaseActivity implements OnItemClickListener
 	public void onRightHeaderButtonClicked(View view) {
 		super.onRightHeaderButtonClicked(view);
 		mIsNameSorter = PreferenceManager.getDefaultSharedPreferences(
-				getApplicationContext()).getBoolean("sort", false);
+				getApplicationContext()).getBoolean(Constants.SORT_PREFERENCE, false);
 		String[] items = new String[] { getString(R.string.refresh),
 				getString(R.string.manage_offline_favorites),
 				(mIsNameSorter ? getString(R.string.sort_by_date)
@@ -589,16 +589,16 @@ public class HistoryActivity extends BaseActivity implements OnItemClickListener
 				switch (view.getId()) {
 
 				case R.id.btn_all:
-					mCurrentType = "all";
+					mCurrentType = Constants.TYPE_ALL;
 					break;
 				case R.id.btn_printed:
-					mCurrentType = "print";
+					mCurrentType = Constants.TYPE_PRINT;
 					break;
 				case R.id.btn_scanned:
-					mCurrentType = "scan";
+					mCurrentType = Constants.TYPE_SCAN;
 					break;
 				case R.id.btn_shared:
-					mCurrentType = "sharedwithme";
+					mCurrentType = Constants.TYPE_SHARED_WITH_ME;
 					break;
 
 				default:

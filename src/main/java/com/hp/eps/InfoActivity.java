@@ -34,12 +34,12 @@ public class InfoActivity extends BaseActivity implements ILoginHelper, ViewPage
 		// Both extras must be present and extra_firstLaunch must be true. Otherwise this is the
 		// plain info view and mLocalFileUri stays null.
 		if (null != fromIntent
-				&& fromIntent.hasExtra("extra_firstLaunch")
-				&& fromIntent.hasExtra("extra_localFileUri")) {
-			if (fromIntent.getBooleanExtra("extra_firstLaunch",
+				&& fromIntent.hasExtra(Constants.EXTRA_FIRSTLAUNCH)
+				&& fromIntent.hasExtra(Constants.EXTRA_LOCALFILEURI)) {
+			if (fromIntent.getBooleanExtra(Constants.EXTRA_FIRSTLAUNCH,
 					false)) {
 				mIsFirstLaunch = true;
-				mLocalFileUri = fromIntent.getStringExtra("extra_localFileUri");
+				mLocalFileUri = fromIntent.getStringExtra(Constants.EXTRA_LOCALFILEURI);
 			}
 		}
 		initPagerView();

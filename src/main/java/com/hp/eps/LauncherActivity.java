@@ -66,13 +66,13 @@ public class LauncherActivity extends BaseActivity implements AdapterView.OnItem
 		// Right after a login the welcome dialog comes first. The repository list loads only once
 		// its button is pressed (103 in onDialogButtonClick).
 		SharedPreferences isFavoriteEnabledSharedPrefrences = getSharedPreferences(
-				"newLogin", Context.MODE_PRIVATE);
+				Constants.NEW_LOGIN, Context.MODE_PRIVATE);
 		boolean isNewLogin = isFavoriteEnabledSharedPrefrences.getBoolean(
-				"isnewlogin", false);
+				Constants.IS_NEW_LOGIN, false);
 		if (isNewLogin) {
 			String userName = PreferenceManager.getDefaultSharedPreferences(
 					getApplicationContext()).getString(
-					"username", "");
+					Constants.USERNAME, "");
 			Log.d(TAG, "username = " + userName);
 			DialogManager.getInstance(this).showAlertDialog(WELCOME_DIALOG, 
 					new StringBuilder(getString(R.string.welcome)).append("  ").append(userName).toString(),
@@ -97,9 +97,9 @@ public class LauncherActivity extends BaseActivity implements AdapterView.OnItem
 	 */
 	private void updateNewLoginSharedPrefrence() {
 		SharedPreferences loginPrefs = getSharedPreferences(
-				"newLogin", MODE_PRIVATE);
+				Constants.NEW_LOGIN, MODE_PRIVATE);
 		SharedPreferences.Editor loginPrefEditor = loginPrefs.edit();
-		loginPrefEditor.putBoolean("isnewlogin",
+		loginPrefEditor.putBoolean(Constants.IS_NEW_LOGIN,
 				false);
 		loginPrefEditor.commit();
 	}
@@ -113,10 +113,10 @@ public class LauncherActivity extends BaseActivity implements AdapterView.OnItem
 				.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor prefEditor = prefs.edit();
 		// Only these session and sort keys are removed; other default preferences stay.
-		prefEditor.remove("uid");
-		prefEditor.remove("sessionid");
-		prefEditor.remove("username");
-		prefEditor.remove("sort");
+		prefEditor.remove(Constants.UUID);
+		prefEditor.remove(Constants.SESSIONID);
+		prefEditor.remove(Constants.USERNAME);
+		prefEditor.remove(Constants.SORT_PREFERENCE);
 		prefEditor.commit();
 	}
 	
@@ -178,8 +178,8 @@ public class LauncherActivity extends BaseActivity implements AdapterView.OnItem
 	 */
 	private void launchRepoActivity(String repoName) {
 		Intent ftpList = new Intent(LauncherActivity.this, RepoActivity.class);
-		ftpList.putExtra("extra_ftpItemName", repoName);
-		ftpList.putExtra("ftpId", this.getFTPID(repoName));
+		ftpList.putExtra(Constants.EXTRA_FTPREPONAME, repoName);
+		ftpList.putExtra(Constants.EXTRA_FTPID, this.getFTPID(repoName));
 		startActivityForResult(ftpList, Constants.REQ_CODE_TO_LAUNCH_REPO);
 	}
 	
@@ -188,7 +188,7 @@ public class LauncherActivity extends BaseActivity implements AdapterView.OnItem
 	 */
 	private void launchPrinterListScreen() {
 		Intent printerlist = new Intent(LauncherActivity.this,PrinterListActivity.class);
-		printerlist.putExtra("extra_flowType","printer_management_flow");
+		printerlist.putExtra(Constants.EXTRA_FLOWTYPE,Constants.PRINTER_MANAGEMENT_FLOW);
 		startActivityForResult(printerlist, Constants.REQ_CODE_TO_lAUNCH_PRINTERLIST);
 	}
 

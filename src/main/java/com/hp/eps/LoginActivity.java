@@ -44,15 +44,15 @@ public class LoginActivity extends BaseActivity implements ILoginHelper, View.On
       // first welcome tips screen
       showWelcomeTipsScreen();
     } else
-      if (intent != null && intent.hasExtra("extra_notAuthorized")
-          && intent.getBooleanExtra("extra_notAuthorized", false)) {
+      if (intent != null && intent.hasExtra(Constants.EXTRA_NOTAUTHORIZED)
+          && intent.getBooleanExtra(Constants.EXTRA_NOTAUTHORIZED, false)) {
         // The saved session keys are cleared before either finishing or showing the form, so a
         // later initSession finds no uid or sessionid and asks for login again.
         removeUserInfoFromPreference();
 
         // in this case, it is a logout intent
-        if (intent.hasExtra("extra_finshCurrentActivity")
-            && intent.getBooleanExtra("extra_finshCurrentActivity", false)) {
+        if (intent.hasExtra(Constants.EXTRA_FINISHCURRENTACTIVITY)
+            && intent.getBooleanExtra(Constants.EXTRA_FINISHCURRENTACTIVITY, false)) {
           finish();
 
         } else {
@@ -71,25 +71,25 @@ public class LoginActivity extends BaseActivity implements ILoginHelper, View.On
     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 
     SharedPreferences.Editor prefEditor = sharedPreferences.edit();
-    prefEditor.remove("uid");
-    prefEditor.remove("sessionid");
-    prefEditor.remove("username");
-    prefEditor.remove("sort");
+    prefEditor.remove(Constants.UUID);
+    prefEditor.remove(Constants.SESSIONID);
+    prefEditor.remove(Constants.USERNAME);
+    prefEditor.remove(Constants.SORT_PREFERENCE);
     // commit writes synchronously, so the removal is stored before finish() can run.
     prefEditor.commit();
   }
 
   private boolean isFirstLaunch() {
     SharedPreferences preferences =
-        getSharedPreferences("firstlaunch", Context.MODE_PRIVATE);
+        getSharedPreferences(Constants.FIRST_LAUNCH, Context.MODE_PRIVATE);
     // Defaults to true while the flag has never been written.
-    return preferences.getBoolean("is_first_launch", true);
+    return preferences.getBoolean(Constants.IS_FIRST_LAUNCH, true);
   }
 
   private void showWelcomeTipsScreen() {
     Intent intent = new Intent(LoginActivity.this, InfoActivity.class);
-    intent.putExtra("extra_firstLaunch", true);
-    intent.putExtra("extra_localFileUri", getLocalFileUri());
+    intent.putExtra(Constants.EXTRA_FIRSTLAUNCH, true);
+    intent.putExtra(Constants.EXTRA_LOCALFILEURI, getLocalFileUri());
     // Request code 100 is handled in onActivityResult together with 101.
     startActivityForResult(intent, Constants.REQ_CODE_TO_LAUNCH_TIPS);
   }
@@ -135,8 +135,8 @@ public class LoginActivity extends BaseActivity implements ILoginHelper, View.On
     String sessionId = null;
     Context context = getApplicationContext();
     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-    uid = sharedPreferences.getString("uid", null);
-    sessionId = sharedPreferences.getString("sessionid", null);
+    uid = sharedPreferences.getString(Constants.UUID, null);
+    sessionId = sharedPreferences.getString(Constants.SESSIONID, null);
 
     Log.d(TAG, "savedUUID == null?" + (uid == null) + "savedSID == null?" + (sessionId == null));
     // Both uid and sessionid must be saved to skip the login form.

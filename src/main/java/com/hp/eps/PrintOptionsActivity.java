@@ -79,26 +79,26 @@ public class PrintOptionsActivity extends BaseActivity implements
 	Intent intent = getIntent();
 	// All three extras are required. Without them only an alert is shown, setViews never runs, and
 	// no click listeners are attached.
-	if (intent != null && intent.hasExtra("extra_flowType")
-		&& intent.hasExtra("extra_printerInfo")
-		&& intent.hasExtra("extra_oreintation")) {
-	    mFlowType = intent.getStringExtra("extra_flowType");
+	if (intent != null && intent.hasExtra(Constants.EXTRA_FLOWTYPE)
+		&& intent.hasExtra(Constants.EXTRA_PRINTERINFO)
+		&& intent.hasExtra(Constants.EXTRA_OREINTATION)) {
+	    mFlowType = intent.getStringExtra(Constants.EXTRA_FLOWTYPE);
 	    Log.d(TAG, "extra type in printer settings = " + mFlowType);
 		mPrintInfo.mSelectedPrinter = (PrinterInfo) intent
-				.getParcelableExtra("extra_printerInfo");
+				.getParcelableExtra(Constants.EXTRA_PRINTERINFO);
 	    mOrientation = intent
-		    .getStringExtra("extra_oreintation");
+		    .getStringExtra(Constants.EXTRA_OREINTATION);
 	    Log.d(TAG, "Oreintation = " + mOrientation);
 	    // An open-in intent without a local file URI falls through to the job id branch.
-	    if (mFlowType.equals("openin_flow")
+	    if (mFlowType.equals(Constants.OPENIN_FLOW)
 		    && intent
-			    .hasExtra("extra_localFileUri"))
+			    .hasExtra(Constants.EXTRA_LOCALFILEURI))
 		{
 		mLocalFileUri = intent
-			.getStringExtra("extra_localFileUri");
+			.getStringExtra(Constants.EXTRA_LOCALFILEURI);
 	    } else {
-		if (intent.hasExtra("extra_jobId")) {
-		    mJobId = intent.getStringExtra("extra_jobId");
+		if (intent.hasExtra(Constants.EXTRA_JOBID)) {
+		    mJobId = intent.getStringExtra(Constants.EXTRA_JOBID);
 		    Log.d(TAG, "job Id = " + mJobId);
 		}
 
@@ -106,12 +106,12 @@ public class PrintOptionsActivity extends BaseActivity implements
 	    // Both families show the media source row, but only Sirius shows the orientation row.
 	    // setViews runs only when a printer was passed.
 	    if (mPrintInfo.mSelectedPrinter != null) {
-	        if(mPrintInfo.mSelectedPrinter.mPrinterFamily.equalsIgnoreCase("SiriusFormatFamily")){
+	        if(mPrintInfo.mSelectedPrinter.mPrinterFamily.equalsIgnoreCase(Constants.FAMILY_SIRIUS)){
 	            ((LinearLayout) findViewById(R.id.printer_settings_media_source_layout))
 	            .setVisibility(View.VISIBLE);
 	        ((LinearLayout) findViewById(R.id.printer_settings_orientation_layout))
 	                .setVisibility(View.VISIBLE);
-		} else if (mPrintInfo.mSelectedPrinter.mPrinterFamily.equalsIgnoreCase("MercuryFormatFamily")) {
+		} else if (mPrintInfo.mSelectedPrinter.mPrinterFamily.equalsIgnoreCase(Constants.FAMILY_MERCURY)) {
 	          ((LinearLayout) findViewById(R.id.printer_settings_media_source_layout))
 	          .setVisibility(View.VISIBLE);
 	        }
@@ -129,7 +129,7 @@ public class PrintOptionsActivity extends BaseActivity implements
 
 	// Index 1 matches the low row that is shown as the initial quality text.
 	mPrintInfo.mPrintQuality = mPrintQualityRequestValue[1];
-	if (mOrientation != null && mOrientation.equals("Landscape")) {
+	if (mOrientation != null && mOrientation.equals(Constants.LANDSCAPE)) {
 	    mIsRotateON = true;
 	    ((Button) findViewById(R.id.printer_settings_rotate_button))
 		    .setBackgroundResource(R.drawable.toggle_on);
@@ -138,11 +138,11 @@ public class PrintOptionsActivity extends BaseActivity implements
 	    ((Button) findViewById(R.id.printer_settings_rotate_button))
 		    .setBackgroundResource(R.drawable.toggle_off);
 	}
-	if(mPrintInfo.mSelectedPrinter.mPrinterFamily.equalsIgnoreCase("SiriusFormatFamily")){
+	if(mPrintInfo.mSelectedPrinter.mPrinterFamily.equalsIgnoreCase(Constants.FAMILY_SIRIUS)){
 	// Index 2 is "Main", which matches the tray row whose label is set just below.
 	mPrintInfo.mMediaSource = mMediaSourceRequestValueForSirius[2];
 	((TextView) findViewById(R.id.media_source_value)).setText(getString(R.string.printer_media_tray));
-        } else if(mPrintInfo.mSelectedPrinter.mPrinterFamily.equalsIgnoreCase("MercuryFormatFamily")){
+        } else if(mPrintInfo.mSelectedPrinter.mPrinterFamily.equalsIgnoreCase(Constants.FAMILY_MERCURY)){
             mPrintInfo.mMediaSource = mMediaSourceRequestValueForMercury[0];
         ((TextView) findViewById(R.id.media_source_value)).setText(getString(R.string.printer_media_auto));
         }
@@ -177,7 +177,7 @@ public class PrintOptionsActivity extends BaseActivity implements
 	if (listId == MEDIA_SOURCE_LIST_DIALOG) {
 	    // The exact "SiriusFormatFamily" string picks the Sirius values. Every other family,
 	    // including a differently cased Sirius, indexes the Mercury array.
-	    if(mPrintInfo.mSelectedPrinter.mPrinterFamily.equals("SiriusFormatFamily")){
+	    if(mPrintInfo.mSelectedPrinter.mPrinterFamily.equals(Constants.FAMILY_SIRIUS)){
 	        mPrintInfo.mMediaSource = mMediaSourceRequestValueForSirius[which];
 	    }else{
 	        mPrintInfo.mMediaSource = mMediaSourceRequestValueForMercury[which];
@@ -185,7 +185,7 @@ public class PrintOptionsActivity extends BaseActivity implements
 		// Roll sources flip the rotate default relative to sheet sources. Portrait plus a roll
 		// turns rotate on, and Landscape plus a roll turns it off. Any other orientation value
 		// leaves the toggle as it was.
-		if (mOrientation.equals("Portrait")) {
+		if (mOrientation.equals(Constants.PORTRAIT)) {
 	         if(mPrintInfo.mMediaSource.equals(ROLL) || mPrintInfo.mMediaSource.equals(ROLL1) || mPrintInfo.mMediaSource.equals(ROLL2)){
 	             mIsRotateON = true;
 	              ((Button) findViewById(R.id.printer_settings_rotate_button))
@@ -195,7 +195,7 @@ public class PrintOptionsActivity extends BaseActivity implements
 	         ((Button) findViewById(R.id.printer_settings_rotate_button))
 		    .setBackgroundResource(R.drawable.toggle_off);
 	         }
-		}else if (mOrientation.equals("Landscape")) {
+		}else if (mOrientation.equals(Constants.LANDSCAPE)) {
 			 if(mPrintInfo.mMediaSource.equals(ROLL) || mPrintInfo.mMediaSource.equals(ROLL1) || mPrintInfo.mMediaSource.equals(ROLL2)){
 			     mIsRotateON = false;
 		              ((Button) findViewById(R.id.printer_settings_rotate_button))
@@ -221,7 +221,7 @@ public class PrintOptionsActivity extends BaseActivity implements
 	// event (107), upload content (108), then startPrinting. Other flows already hold a job id and
 	// go straight to printing. mIsOpenIn must be set before this call because uploadContent passes
 	// it into the upload request.
-	if (mFlowType.equals("openin_flow")) {
+	if (mFlowType.equals(Constants.OPENIN_FLOW)) {
 	    mIsOpenIn = true;
 	    createPrintEvent();
 	} else {
@@ -269,7 +269,7 @@ public class PrintOptionsActivity extends BaseActivity implements
 	    // Content URIs are passed through as they are; file URIs get the same encoded last segment
 	    // used to open the stream.
 	    request.mFileUri = mLocalFileUri
-		    .contains("content://") ? mLocalFileUri
+		    .contains(Constants.CONTENTURL) ? mLocalFileUri
 		    : getEncodedUrl();
 	    request.mFileName = mFileNameWithExtension;
 	    RequestHandler.processRequest(request, isOpenInActivity());
@@ -282,7 +282,7 @@ public class PrintOptionsActivity extends BaseActivity implements
 	FileInputStream stream = null;
 
 	try {
-	    if (mLocalFileUri.contains("content://")) {
+	    if (mLocalFileUri.contains(Constants.CONTENTURL)) {
 		Uri local = Uri.parse(mLocalFileUri);
 		stream = (FileInputStream) getContentResolver().openInputStream(
 	     local);
@@ -331,17 +331,17 @@ public class PrintOptionsActivity extends BaseActivity implements
 	if (mPrintInfo.mSelectedPrinter.mPrinterType == Constants.PRINTER_TYPE_REMOTE) {
 	    // The requested orientation is the document orientation, flipped when rotate is on. For
 	    // example, Portrait with rotate on sends "Landscape".
-	    if (mOrientation.equals("Portrait")) {
+	    if (mOrientation.equals(Constants.PORTRAIT)) {
 		if (mIsRotateON) {
-		    mPrintInfo.mOrientationRequested = "Landscape";
+		    mPrintInfo.mOrientationRequested = Constants.LANDSCAPE;
 		} else {
-		    mPrintInfo.mOrientationRequested = "Portrait";
+		    mPrintInfo.mOrientationRequested = Constants.PORTRAIT;
 		}
 	    } else {
 		if (mIsRotateON) {
-		    mPrintInfo.mOrientationRequested = "Portrait";
+		    mPrintInfo.mOrientationRequested = Constants.PORTRAIT;
 		} else {
-		    mPrintInfo.mOrientationRequested = "Landscape";
+		    mPrintInfo.mOrientationRequested = Constants.LANDSCAPE;
 		}
 	    }
 	    Request request = RequestProvider.getRemotePrintRequest(this,
@@ -360,7 +360,7 @@ public class PrintOptionsActivity extends BaseActivity implements
 	String fileName = null;
 	String payloadData = null;
 	if (mLocalFileUri != null && !TextUtils.isEmpty(mLocalFileUri)) {
-	    if (mLocalFileUri.contains("content://")) {
+	    if (mLocalFileUri.contains(Constants.CONTENTURL)) {
 		Cursor cursor = null;
 		try {
 		    cursor = getContentResolver().query(
@@ -416,13 +416,12 @@ public class PrintOptionsActivity extends BaseActivity implements
 	    String printerName = mPrintInfo.mSelectedPrinter.mPrinterName == null ? null
 		    : TextUtils.htmlEncode(mPrintInfo.mSelectedPrinter.mPrinterName);
 	    // CHECKSTYLE:OFF
-	    payloadData = "<printEvent><EventName>"
-		    +fileName+"</EventName><PrinterName>"
+	    payloadData = Constants.PAYLOAD_EVENTNAME
+		    +fileName+Constants.PAYLOAD_PRINTERNAME
 
-		    + printerName +"</PrinterName>"+
-		    "<file><Name>"
-		    + mFileNameWithExtension +"</Name><mimetype>application/pdf</mimetype>"
-		    + "</file></printEvent>";
+		    + printerName + Constants.PAYLOAD_FILENAME
+		    + mFileNameWithExtension + Constants.PAYLOAD_MIMETYPE + "application/pdf"
+		    + Constants.PAYLOAD_END;
 	    // CHECKSTYLE:ON
 
 	}
@@ -435,7 +434,7 @@ public class PrintOptionsActivity extends BaseActivity implements
 	switch (v.getId()) {
 	case R.id.printer_settings_media_source_layout:
 	    String mediaSourceItems[] = null;
-	    if(mPrintInfo.mSelectedPrinter.mPrinterFamily.equals("SiriusFormatFamily")){
+	    if(mPrintInfo.mSelectedPrinter.mPrinterFamily.equals(Constants.FAMILY_SIRIUS)){
 	        mediaSourceItems = new String[]{
 		        getString(R.string.printer_media_roll),
 		        getString(R.string.printer_media_single_sheet),
@@ -497,8 +496,8 @@ public class PrintOptionsActivity extends BaseActivity implements
 	case R.id.printer_settings_quality_layout:
 	    String[] qualityItems = null;
 	    // Sirius and Mercury get two quality rows, which map to "Best" and "Normal".
-	    if (mPrintInfo.mSelectedPrinter.mPrinterFamily.equals("SiriusFormatFamily")
-		    || mPrintInfo.mSelectedPrinter.mPrinterFamily.equals("MercuryFormatFamily")) {
+	    if (mPrintInfo.mSelectedPrinter.mPrinterFamily.equals(Constants.FAMILY_SIRIUS)
+		    || mPrintInfo.mSelectedPrinter.mPrinterFamily.equals(Constants.FAMILY_MERCURY)) {
 		qualityItems = new String[] {
 			getString(R.string.print_quality_medium),
 			getString(R.string.print_quality_low) };
@@ -532,7 +531,7 @@ public class PrintOptionsActivity extends BaseActivity implements
 	    // Only dialog button 103 on the success alert in the history flow returns result 202 and
 	    // closes the screen. The other flows stay open.
 	    if (dialogId == PRINT_SUCCESS) {
-		if (mFlowType.equals("history_flow")) {
+		if (mFlowType.equals(Constants.HISTORY_FLOW)) {
 		    setResult(Constants.RESULT_CODE_FOR_HISTORY);
 		    finish();
 		}
@@ -591,7 +590,7 @@ public class PrintOptionsActivity extends BaseActivity implements
 	    boolean cancelable) {
 	// Status "0" gets the print failure alert here; every other status is handled by the base
 	// class.
-	if (response.mStatus.equalsIgnoreCase("0")) {
+	if (response.mStatus.equalsIgnoreCase(Constants.STATUS_ERROR)) {
 	    DialogManager.getInstance(PrintOptionsActivity.this)
 		    .showAlertDialog(
 			    getString(R.string.print_header_remoteprint),

@@ -98,7 +98,7 @@ public class PrintPreviewActivity extends BaseActivity implements NativeViewerCo
     private int mTotalPages;
     private TextView mFileDimensionView;
     private TextView mPageNumberView;
-    private String mOrientaion = "Landscape";
+    private String mOrientaion = Constants.LANDSCAPE;
     private boolean mIsInFullScreen = false;
     private String mFtpEventId;
     private LinearLayout mHeaderLayout;
@@ -131,17 +131,17 @@ public class PrintPreviewActivity extends BaseActivity implements NativeViewerCo
         // initViews sets the body layout, so it must run before any view lookup.
         initViews();
         hideHeader();
-        if (intent != null && intent.hasExtra("extra_flowType")) {
-            mFlowType = intent.getStringExtra("extra_flowType");
-            if (mFlowType != null && mFlowType.equals("ftp_flow")
-                    && intent.hasExtra("ftpId")
-                    && intent.hasExtra("extra_ftpItemPath")
-                    && intent.hasExtra("extra_ftpItemName")) {
-                initWebView(intent.getStringExtra("extra_ftpItemName"));
-                processFtpEventIdRequest(intent.getStringExtra("ftpId"));
-            } else if (mFlowType != null && (mFlowType.equals("history_flow") || mFlowType.equals("favorite_flow"))
-                    && intent.hasExtra("extra_event")) {
-                mEvent = (Event) intent.getParcelableExtra("extra_event");
+        if (intent != null && intent.hasExtra(Constants.EXTRA_FLOWTYPE)) {
+            mFlowType = intent.getStringExtra(Constants.EXTRA_FLOWTYPE);
+            if (mFlowType != null && mFlowType.equals(Constants.FTP_FLOW)
+                    && intent.hasExtra(Constants.EXTRA_FTPID)
+                    && intent.hasExtra(Constants.EXTRA_FTPITEMPATH)
+                    && intent.hasExtra(Constants.EXTRA_FTPREPONAME)) {
+                initWebView(intent.getStringExtra(Constants.EXTRA_FTPREPONAME));
+                processFtpEventIdRequest(intent.getStringExtra(Constants.EXTRA_FTPID));
+            } else if (mFlowType != null && (mFlowType.equals(Constants.HISTORY_FLOW) || mFlowType.equals(Constants.FAVORITE_FLOW))
+                    && intent.hasExtra(Constants.EXTRA_EVENT)) {
+                mEvent = (Event) intent.getParcelableExtra(Constants.EXTRA_EVENT);
                 mJobId = mEvent.mJobId;
                 setMapHeaderView();
                 setupTilesToMapView(true ,true);
@@ -387,11 +387,11 @@ public class PrintPreviewActivity extends BaseActivity implements NativeViewerCo
 
     private void setOrientaion(double width, double height) {
         // Equal width and height count as Landscape.
-        mOrientaion = (width < height) ? "Portrait" : "Landscape";
+        mOrientaion = (width < height) ? Constants.PORTRAIT : Constants.LANDSCAPE;
     }
 
     private void updateOrientaion() {
-        mOrientaion = mOrientaion.equals("Landscape") ? "Portrait" : "Landscape";
+        mOrientaion = mOrientaion.equals(Constants.LANDSCAPE) ? Constants.PORTRAIT : Constants.LANDSCAPE;
     }
 
     private void enableNavigatorButton() {
@@ -410,7 +410,7 @@ public class PrintPreviewActivity extends BaseActivity implements NativeViewerCo
 
     private void processFtpEventIdRequest(String ftpId) {
         DialogManager.getInstance(this).showLoadingDialog(getString(R.string.default_loading), true, true);
-        Request request =  RequestProvider.getFTPPrintEventIdRequest(this ,ftpId, getIntent().getStringExtra("extra_ftpItemPath"));
+        Request request =  RequestProvider.getFTPPrintEventIdRequest(this ,ftpId, getIntent().getStringExtra(Constants.EXTRA_FTPITEMPATH));
         RequestHandler.processRequest(request, isOpenInActivity());
     }
 
@@ -479,7 +479,7 @@ public class PrintPreviewActivity extends BaseActivity implements NativeViewerCo
     private void loadNextPage(){
         Log.d(TAG, "inside next page");
         mCureentPageNumber++;
-        if (mFlowType != null && (mFlowType.equals("history_flow") || mFlowType.equals("favorite_flow"))) {
+        if (mFlowType != null && (mFlowType.equals(Constants.HISTORY_FLOW) || mFlowType.equals(Constants.FAVORITE_FLOW))) {
             updateFavoriteButtonVisibility();
             reloadMapView();
         } else {
@@ -491,7 +491,7 @@ public class PrintPreviewActivity extends BaseActivity implements NativeViewerCo
     private void loadPreviousPage(){
         Log.d(TAG, "inside previous page");
         mCureentPageNumber--;
-        if (mFlowType != null && (mFlowType.equals("history_flow") || mFlowType.equals("favorite_flow"))) {
+        if (mFlowType != null && (mFlowType.equals(Constants.HISTORY_FLOW) || mFlowType.equals(Constants.FAVORITE_FLOW))) {
             updateFavoriteButtonVisibility();
             reloadMapView();
         } else {
@@ -551,7 +551,7 @@ public class PrintPreviewActivity extends BaseActivity implements NativeViewerCo
                         updateEventFavoriteState();
                         // Removing a favorite while in the favorite flow closes the screen with
                         // result 205. In the history flow the map is reloaded instead.
-                        if(mFlowType.equals("favorite_flow")){
+                        if(mFlowType.equals(Constants.FAVORITE_FLOW)){
                             setResult(Constants.RESULT_CODE_FOR_UPDATE_FAVORITE_LIST);
                             finish();
                         } else {
@@ -569,8 +569,8 @@ public class PrintPreviewActivity extends BaseActivity implements NativeViewerCo
             // The mobile data warning appears only when the stored flag is true and a mobile
             // network is available. Clearing the flag right after showing it means it appears only
             // once.
-            SharedPreferences sharedPrefs = getSharedPreferences("mobileDataWarning", MODE_PRIVATE);
-            boolean showMobileDataWarningDialog = sharedPrefs.getBoolean("showDataWarningDialog", false);
+            SharedPreferences sharedPrefs = getSharedPreferences(Constants.MOBILE_DATA_WARNING, MODE_PRIVATE);
+            boolean showMobileDataWarningDialog = sharedPrefs.getBoolean(Constants.SHOW_MOBILE_DATA_WARNING_DIALOG, false);
             if(showMobileDataWarningDialog && NetworkHandler.isMobileNetworkAvailable(this)) {
                 DialogManager.getInstance(this).showAlertDialog(MOBILE_DATA_WARNING_DIALOG, null, getString(R.string.mobile_data_warning_message), true ,false);
                 updateMobileDataWarningSharedPreference();
@@ -677,16 +677,16 @@ public class PrintPreviewActivity extends BaseActivity implements NativeViewerCo
 
     private void launchPrinterListScreen() {
         Intent intent = new Intent(this, PrinterListActivity.class);
-        intent.putExtra("extra_flowType", mFlowType);
-        intent.putExtra("extra_oreintation", mOrientaion);
-        intent.putExtra("extra_jobId", mJobId);
+        intent.putExtra(Constants.EXTRA_FLOWTYPE, mFlowType);
+        intent.putExtra(Constants.EXTRA_OREINTATION, mOrientaion);
+        intent.putExtra(Constants.EXTRA_JOBID, mJobId);
         startActivityForResult(intent, Constants.REQ_CODE_TO_lAUNCH_PRINTERLIST);
     }
 
     public void updateMobileDataWarningSharedPreference() {
-        SharedPreferences mobileDataPrefs = getSharedPreferences("mobileDataWarning", MODE_PRIVATE);
+        SharedPreferences mobileDataPrefs = getSharedPreferences(Constants.MOBILE_DATA_WARNING, MODE_PRIVATE);
         SharedPreferences.Editor mobileDataPrefEditor = mobileDataPrefs.edit();
-        mobileDataPrefEditor.putBoolean("showDataWarningDialog", false);
+        mobileDataPrefEditor.putBoolean(Constants.SHOW_MOBILE_DATA_WARNING_DIALOG, false);
         // commit writes synchronously, so the flag is stored before the dialog flow continues.
         mobileDataPrefEditor.commit();
     }
@@ -764,7 +764,7 @@ public class PrintPreviewActivity extends BaseActivity implements NativeViewerCo
 
     @Override
     public void onDialogCancel(int dialogType, int dialogId, boolean isActivityCancelable) {
-        if (!mFlowType.equals("history_flow") && !mFlowType.equals("favorite_flow")
+        if (!mFlowType.equals(Constants.HISTORY_FLOW) && !mFlowType.equals(Constants.FAVORITE_FLOW)
                 && dialogId == DialogManager.NETWORK_DIALOG) {
             mPreviewMsg.setText(getString(R.string.no_preview));
             mPreviewMsg.setVisibility(View.VISIBLE);
@@ -786,7 +786,7 @@ public class PrintPreviewActivity extends BaseActivity implements NativeViewerCo
     public void onClick(View view) {
         // A favorite going back from page 2 to page 1 skips the network check, because page 1 is
         // rendered from the local HAR file. Every other button needs the network.
-        if(!mFlowType.equals("ftp_flow") && view.getId() == R.id.preview_previous_page && mEvent.mIsfavourite &&  mCureentPageNumber == 2) {
+        if(!mFlowType.equals(Constants.FTP_FLOW) && view.getId() == R.id.preview_previous_page && mEvent.mIsfavourite &&  mCureentPageNumber == 2) {
             loadPreviousPage();
         } else if (NetworkHandler.isNetworkAvailable(this)) {
             switch (view.getId()) {
@@ -888,7 +888,7 @@ public class PrintPreviewActivity extends BaseActivity implements NativeViewerCo
 
         case Constants.GETEVENTINFO:
             Event event = ((EventInfoResponse) response).mEvent; 
-            if (event.mPreviewStatus != null && event.mPreviewStatus.equalsIgnoreCase("SUCCESS")) {
+            if (event.mPreviewStatus != null && event.mPreviewStatus.equalsIgnoreCase(Constants.PREVIEW_STATUS_SUCCESS)) {
                 processFileInfoRequest(event.mEventId, event.mJobId);
             } else {
                 // The preview is not ready yet. DELAY_REQUEST makes the handler ask for event info

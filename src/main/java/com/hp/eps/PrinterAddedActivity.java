@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.hp.eps.constants.Constants;
 import com.hp.eps.http.RequestHandler;
 import com.hp.eps.http.RequestProvider;
 import com.hp.eps.model.PrinterInfo;
@@ -29,9 +30,9 @@ public class PrinterAddedActivity extends BaseActivity implements  View.OnClickL
         // The body and the save listener are set only when a non-null printer extra is present.
         // Otherwise mEditText stays null.
         if (in != null
-                && in.hasExtra("extra_printerInfo")
-                && in.getParcelableExtra("extra_printerInfo") != null) {
-            mPrinterInfo = (PrinterInfo) in.getParcelableExtra("extra_printerInfo");
+                && in.hasExtra(Constants.EXTRA_PRINTERINFO)
+                && in.getParcelableExtra(Constants.EXTRA_PRINTERINFO) != null) {
+            mPrinterInfo = (PrinterInfo) in.getParcelableExtra(Constants.EXTRA_PRINTERINFO);
             setBody(R.layout.printer_added_layout);
             mEditText = (EditText) findViewById(R.id.printer_added_editText);
             // The current name is only a hint; saving an untouched field keeps that name.

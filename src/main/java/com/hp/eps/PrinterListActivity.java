@@ -90,19 +90,19 @@ public class PrinterListActivity extends BaseActivity implements ServiceListener
 
         Intent intent = getIntent();
         if(intent!=null){
-            if(intent.hasExtra("extra_flowType")){
-                mFlowType = intent.getStringExtra("extra_flowType");
-                if((mFlowType.equals("history_flow")||
-                        mFlowType.equals("ftp_flow")||
-                        mFlowType.equals("favorite_flow"))
-                        && intent.hasExtra("extra_jobId")
-                        && intent.hasExtra("extra_oreintation")){
-                    mJobId = intent.getStringExtra("extra_jobId");
-                    mOrientation = intent.getStringExtra("extra_oreintation");
-                }else if(mFlowType.equals("openin_flow")&&intent.hasExtra("extra_localFileUri")){
-                    mLocalFileUri = intent.getStringExtra("extra_localFileUri");
+            if(intent.hasExtra(Constants.EXTRA_FLOWTYPE)){
+                mFlowType = intent.getStringExtra(Constants.EXTRA_FLOWTYPE);
+                if((mFlowType.equals(Constants.HISTORY_FLOW)||
+                        mFlowType.equals(Constants.FTP_FLOW)||
+                        mFlowType.equals(Constants.FAVORITE_FLOW))
+                        && intent.hasExtra(Constants.EXTRA_JOBID)
+                        && intent.hasExtra(Constants.EXTRA_OREINTATION)){
+                    mJobId = intent.getStringExtra(Constants.EXTRA_JOBID);
+                    mOrientation = intent.getStringExtra(Constants.EXTRA_OREINTATION);
+                }else if(mFlowType.equals(Constants.OPENIN_FLOW)&&intent.hasExtra(Constants.EXTRA_LOCALFILEURI)){
+                    mLocalFileUri = intent.getStringExtra(Constants.EXTRA_LOCALFILEURI);
                     // The open-in flow receives no orientation extra, so it is fixed here.
-                    mOrientation = "Landscape";
+                    mOrientation = Constants.LANDSCAPE;
                 }
             }
         }
@@ -111,7 +111,7 @@ public class PrinterListActivity extends BaseActivity implements ServiceListener
     }
 
     private void setUpViews() {
-        if(mFlowType.equals("printer_management_flow")){
+        if(mFlowType.equals(Constants.PRINTER_MANAGEMENT_FLOW)){
             setHeader(getString(R.string.printers));
         }else{
             setHeader(getString(R.string.printerlist));
@@ -140,13 +140,13 @@ public class PrinterListActivity extends BaseActivity implements ServiceListener
 
     private void launchPrintOptions() {
         Intent printOptionsIntent = new Intent(this, PrintOptionsActivity.class);
-        printOptionsIntent.putExtra("extra_flowType", mFlowType);
-        printOptionsIntent.putExtra("extra_printerInfo", mSelectedPrinter);
-        printOptionsIntent.putExtra("extra_oreintation", mOrientation);
-        if(mFlowType.equals("openin_flow")){
-            printOptionsIntent.putExtra("extra_localFileUri", mLocalFileUri);
+        printOptionsIntent.putExtra(Constants.EXTRA_FLOWTYPE, mFlowType);
+        printOptionsIntent.putExtra(Constants.EXTRA_PRINTERINFO, mSelectedPrinter);
+        printOptionsIntent.putExtra(Constants.EXTRA_OREINTATION, mOrientation);
+        if(mFlowType.equals(Constants.OPENIN_FLOW)){
+            printOptionsIntent.putExtra(Constants.EXTRA_LOCALFILEURI, mLocalFileUri);
         }else{
-            printOptionsIntent.putExtra("extra_jobId", mJobId);
+            printOptionsIntent.putExtra(Constants.EXTRA_JOBID, mJobId);
         }
 
         startActivityForResult(printOptionsIntent, REQ_CODE_PRINTEROPTION);
@@ -155,24 +155,24 @@ public class PrinterListActivity extends BaseActivity implements ServiceListener
 
     private void launchAddThisPrinterScreen() {
         Intent addMyPrinterIntent = new Intent(this,AddThisPrinterActivity.class);
-        addMyPrinterIntent.putExtra("extra_flowType", mFlowType);
-        addMyPrinterIntent.putExtra("printerIpAddress",
+        addMyPrinterIntent.putExtra(Constants.EXTRA_FLOWTYPE, mFlowType);
+        addMyPrinterIntent.putExtra(Constants.EXTRA_PRINTERIP,
                 mSelectedPrinter.mPrinterIPAddress.toString());
-        addMyPrinterIntent.putExtra("printerName",
+        addMyPrinterIntent.putExtra(Constants.EXTRA_PRINTERNAME,
                 mSelectedPrinter.mPrinterName);
         startActivityForResult(addMyPrinterIntent, REQ_CODE_ADDPRINTER);
     }
 
     private void launchAddPrinterScreen() {
         Intent addPrinterIntent = new Intent(this,AddEPrinterActivity.class);
-        addPrinterIntent.putExtra("extra_flowType", mFlowType);
+        addPrinterIntent.putExtra(Constants.EXTRA_FLOWTYPE, mFlowType);
         startActivityForResult(addPrinterIntent, REQ_CODE_ADDPRINTER);
     }
 
     private void launchFriendlyNameScreen(PrinterInfo selectedPrinter) {
 
         Intent intent = new Intent(this, FriendlyNameActivity.class);
-        intent.putExtra("extra_printerInfo", selectedPrinter);
+        intent.putExtra(Constants.EXTRA_PRINTERINFO, selectedPrinter);
         startActivityForResult(intent, REQ_CODE_FRIENDLY_NAME);
     }
 
@@ -266,7 +266,7 @@ public class PrinterListActivity extends BaseActivity implements ServiceListener
         mSelectedPrinter  = (PrinterInfo) mPrinterListAdapter.getItem(position);
         Log.d(TAG, "remote printer info in adapter"+mSelectedPrinter.toString());
         if(mSelectedPrinter.mPrinterType == Constants.PRINTER_TYPE_REMOTE){
-            if(mFlowType.equals("printer_management_flow")){
+            if(mFlowType.equals(Constants.PRINTER_MANAGEMENT_FLOW)){
                 launchFriendlyNameScreen(mSelectedPrinter);
             }else{
                 launchPrintOptions();
@@ -285,7 +285,7 @@ public class PrinterListActivity extends BaseActivity implements ServiceListener
         Log.d(TAG, "onDialogCancel");
         stopPrinterDiscovery();
         // The open-in caller gets result 204 when the user leaves without printing.
-        if(mFlowType.equals("openin_flow")){
+        if(mFlowType.equals(Constants.OPENIN_FLOW)){
             setResult(Constants.RESULT_CODE_FOR_EXIT);
         }
         finish();
@@ -488,10 +488,10 @@ public class PrinterListActivity extends BaseActivity implements ServiceListener
             if(response==null){
                 response = new BaseResponse();
                 if(!NetworkHandler.isNetworkAvailable(PrinterListActivity.this)){
-                    response.mStatusCode = "NetworkErrorCode";
+                    response.mStatusCode = Constants.STATUS_CODE_FOR_NETWORK_ERROR;
                 }
             }
-            if(response.mStatus.equals("1")){
+            if(response.mStatus.equals(Constants.STATUS_SUCCESS)){
                 mPrinterInfo.mConnectionState=((PrinterStatusResponse)response).mPrinterStatus.mConnectionState;
                 mPrinterInfo.mPrinterState=((PrinterStatusResponse)response).mPrinterStatus.mPrinterState;
             }
@@ -522,7 +522,7 @@ public class PrinterListActivity extends BaseActivity implements ServiceListener
     public void onBackPressed() {
         Log.d(TAG, "inside backpressed");
         stopPrinterDiscovery();
-        if(mFlowType.equals("openin_flow")){
+        if(mFlowType.equals(Constants.OPENIN_FLOW)){
             setResult(Constants.RESULT_CODE_FOR_EXIT);
         }
         finish();

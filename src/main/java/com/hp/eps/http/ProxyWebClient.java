@@ -150,7 +150,7 @@ public class ProxyWebClient {
             protocolException.printStackTrace();
             // Nothing is assigned to response after the parse calls, so on any caught error this
             // is still the DummyResponse.
-            response.mStatus = "-1";
+            response.mStatus = Constants.STATUS_UNKNOWN;
         } catch (IOException e) {
             Log.d(TAG, "ProxyWebClient IOException.");
             ioException = e;
@@ -158,19 +158,19 @@ public class ProxyWebClient {
         } catch (XmlPullParserException e) {
             Log.d(TAG, "ProxyWebClient XmlPullParserException.");
             e.printStackTrace();
-            response.mStatus = "-1";
+            response.mStatus = Constants.STATUS_UNKNOWN;
         } catch (IllegalStateException e) {
             Log.d(TAG, "ProxyWebClient IllegalStateException.");
             e.printStackTrace();
-            response.mStatus = "-1";
+            response.mStatus = Constants.STATUS_UNKNOWN;
         }
 
         // mark network error if an IOException occurred.
         if (ioException != null) {
             // Only an IOException sets this code, which lets callers tell a network failure apart
             // from protocol or parse errors.
-            response.mStatus = "-1";
-            response.mStatusCode = "NetworkErrorCode";
+            response.mStatus = Constants.STATUS_UNKNOWN;
+            response.mStatusCode = Constants.STATUS_CODE_FOR_NETWORK_ERROR;
         }
 
         return response;
@@ -218,7 +218,7 @@ public class ProxyWebClient {
 
             ContentBody cbFile = null;
             // upload file specified by fileUri
-            if (uploadContentRequest.mFileUri.contains("file://")) {
+            if (uploadContentRequest.mFileUri.contains(Constants.FILEURL)) {
                 File file = new File(new URI(uploadContentRequest.mFileUri));
                 cbFile = new FileBody(file);
 

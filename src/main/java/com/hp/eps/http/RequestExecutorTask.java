@@ -2,6 +2,7 @@ package com.hp.eps.http;
 
 import android.os.AsyncTask;
 
+import com.hp.eps.constants.Constants;
 import com.hp.eps.model.requestmodel.Request;
 import com.hp.eps.model.responsemodel.BaseResponse;
 
@@ -32,7 +33,7 @@ public class RequestExecutorTask extends AsyncTask<Request, Void, BaseResponse> 
         super.onPostExecute(response);
 
         // if request got success, send the response back to client
-        if (response.mStatus.equals("1")) {
+        if (response.mStatus.equals(Constants.STATUS_SUCCESS)) {
             // Status "1" is the only success value; anything else, including "-1", goes to
             // onResponseFailure.
             mRequest.mResponseNotifier.onResponseSuccess(mRequest.mRequestType, response);

@@ -37,10 +37,10 @@ public class RequestProvider {
 			String userID, String password, IResponseNotifier responseNotifier ) {
 			Log.d(TAG, "inside authenticateUser");     
         List<NameValuePair> requestFields = new ArrayList<NameValuePair>();
-        requestFields.add(new BasicNameValuePair("username", userID));
-        requestFields.add(new BasicNameValuePair("password", password));
-        requestFields.add(new BasicNameValuePair("clientType", "iphone"));
-        requestFields.add(new BasicNameValuePair("sessionExpire", "N"));
+        requestFields.add(new BasicNameValuePair(Constants.USERNAME, userID));
+        requestFields.add(new BasicNameValuePair(Constants.PASSWORD, password));
+        requestFields.add(new BasicNameValuePair(Constants.CLIENTTYPE, Constants.CLIENTTYPEVALUE));
+        requestFields.add(new BasicNameValuePair(Constants.SESSION_EXPIRE, Constants.SESSION_EXPIRE_VALUE));
 		return new Request(Constants.AUTHENTICATE, null,
 				requestFields, responseNotifier, false, false);
 	}
@@ -55,7 +55,7 @@ public class RequestProvider {
 	        uriParams[0] = UserInfoProvider.getCurrentUserInfo(responseNotifier.getContext()).mUserId;
 	        List<NameValuePair> requestFields = new ArrayList<NameValuePair>();
 	        requestFields.add(
-	        		new BasicNameValuePair("sessionToken",
+	        		new BasicNameValuePair(Constants.SESSIONTOKEN,
 	        		UserInfoProvider.getCurrentUserInfo(responseNotifier.getContext()).mSessionId));
 	        return new Request(Constants.GETFTP, uriParams,requestFields, responseNotifier, true, false);
 	}
@@ -70,7 +70,7 @@ public class RequestProvider {
         uriParams[0] = UserInfoProvider.getCurrentUserInfo(responseNotifier.getContext()).mUserId;
         List<NameValuePair> requestFields = new ArrayList<NameValuePair>();
         requestFields.add(
-        		new BasicNameValuePair("sessionToken",
+        		new BasicNameValuePair(Constants.SESSIONTOKEN,
         		UserInfoProvider.getCurrentUserInfo(responseNotifier.getContext()).mSessionId));
         return new Request(Constants.DEAUTHENTICATE, uriParams,requestFields, responseNotifier, false, false);
 	}
@@ -86,26 +86,26 @@ public class RequestProvider {
         uriParams[0] = UserInfoProvider.getCurrentUserInfo(responseNotifier.getContext()).mUserId;
         List<NameValuePair> requestFields = new ArrayList<NameValuePair>();
         requestFields.add(
-        		new BasicNameValuePair("sessionToken",
+        		new BasicNameValuePair(Constants.SESSIONTOKEN,
         		UserInfoProvider.getCurrentUserInfo(responseNotifier.getContext()).mSessionId));
-        requestFields.add(new BasicNameValuePair("eventType", type));
+        requestFields.add(new BasicNameValuePair(Constants.CATAGORY_TYPE, type));
         // The page size is large so that any list under 999999 events comes back on a single page.
-        requestFields.add(new BasicNameValuePair("numberOfEventsPerPage", "999999"));
+        requestFields.add(new BasicNameValuePair(Constants.NOOFEVENTS, Constants.MAX_EVENTS_COUNT));
         if(searchText.length() > 0) {
-        	requestFields.add(new BasicNameValuePair("search", searchText));
+        	requestFields.add(new BasicNameValuePair(Constants.SEARCH, searchText));
         }
         // True sorts by name A to Z. False sorts by lastUpdated descending, so the most recently
         // updated events come first.
         if(IsSortRequest) {
         	
         	Log.d(TAG, "Sort by name");
-        	requestFields.add(new BasicNameValuePair("sort", "name"));
-        	requestFields.add(new BasicNameValuePair("dir", "asc"));
+        	requestFields.add(new BasicNameValuePair(Constants.SORT_PREFERENCE, Constants.SORT_BY_NAME));
+        	requestFields.add(new BasicNameValuePair(Constants.DIR, Constants.ASC));
         	
         } else {
         	Log.d(TAG, "Sort by date");
-        	requestFields.add(new BasicNameValuePair("sort", "lastUpdated"));
-        	requestFields.add(new BasicNameValuePair("dir", "desc"));
+        	requestFields.add(new BasicNameValuePair(Constants.SORT_PREFERENCE, Constants.SORT_BY_DATE));
+        	requestFields.add(new BasicNameValuePair(Constants.DIR, Constants.DESC));
         }
         
         return new Request(Constants.GETEVENTLIST, uriParams,requestFields, responseNotifier, dialogCancelable, activityCancelable);
@@ -121,7 +121,7 @@ public class RequestProvider {
         uriParams[0] = UserInfoProvider.getCurrentUserInfo(responseNotifier.getContext()).mUserId;
         List<NameValuePair> requestFields = new ArrayList<NameValuePair>();
         requestFields.add(
-        		new BasicNameValuePair("sessionToken",
+        		new BasicNameValuePair(Constants.SESSIONTOKEN,
         		UserInfoProvider.getCurrentUserInfo(responseNotifier.getContext()).mSessionId));
         return new Request(Constants.GETREMOTEPRINTERS, uriParams,requestFields, responseNotifier, true, true);
 	}
@@ -153,15 +153,15 @@ public class RequestProvider {
         uriParams[0] = UserInfoProvider.getCurrentUserInfo(responseNotifier.getContext()).mUserId;
         List<NameValuePair> requestFields = new ArrayList<NameValuePair>();
         requestFields.add(
-        		new BasicNameValuePair("sessionToken",
+        		new BasicNameValuePair(Constants.SESSIONTOKEN,
         		UserInfoProvider.getCurrentUserInfo(responseNotifier.getContext()).mSessionId));
         // printerId wins when both are given. If both are null, only the session token is sent.
         if(printerId != null)
         {	requestFields.add(
-				new BasicNameValuePair("printerId",printerId));
+				new BasicNameValuePair(Constants.PRINTER_ID,printerId));
         }else if(printerMail != null){
         	requestFields.add(
-    				new BasicNameValuePair("printerMail",printerMail));
+    				new BasicNameValuePair(Constants.PRINTER_MAIL,printerMail));
         }
         
         return new Request(Constants.ADDREMOTEPRINTER, uriParams,requestFields, responseNotifier, true, false);
@@ -179,11 +179,11 @@ public class RequestProvider {
 		uriParams[1] = repositoryId;
         List<NameValuePair> requestFields = new ArrayList<NameValuePair>(2);
         requestFields.add(
-        		new BasicNameValuePair("sessionToken",
+        		new BasicNameValuePair(Constants.SESSIONTOKEN,
         		UserInfoProvider.getCurrentUserInfo(responseNotifier.getContext()).mSessionId));
 
         if(path != null){
-        	requestFields.add( new BasicNameValuePair("path", path));
+        	requestFields.add( new BasicNameValuePair(Constants.FTPPATH, path));
         }
         return new Request(Constants.GETFTPCHILDRENS, uriParams,requestFields, responseNotifier, true, true);
 	}
@@ -198,7 +198,7 @@ public class RequestProvider {
 			IResponseNotifier responseNotifier, String filePath) {
 		String[] uriParams = new String[3];
 		uriParams[0] = UserInfoProvider.getCurrentUserInfo(responseNotifier.getContext()).mUserId;
-		uriParams[1] = "sessionToken";
+		uriParams[1] = Constants.SESSIONTOKEN;
 		uriParams[2] = UserInfoProvider.getCurrentUserInfo(responseNotifier.getContext()).mSessionId;
 		return new CreatePrintEventRequest(Constants.CREATEPRINTEVENT, uriParams,null, responseNotifier, true, true, filePath);
 	}
@@ -218,9 +218,9 @@ public class RequestProvider {
 		
 		List<NameValuePair> requestFields = new ArrayList<NameValuePair>();
 		requestFields.add(
-        		new BasicNameValuePair("sessionToken",
+        		new BasicNameValuePair(Constants.SESSIONTOKEN,
         				UserInfoProvider.getCurrentUserInfo(responseNotifier.getContext()).mSessionId));
-		requestFields.add(new BasicNameValuePair("remoteprinting", Boolean.toString(isRemote)));
+		requestFields.add(new BasicNameValuePair(Constants.REMOTEPRINTING, Boolean.toString(isRemote)));
 		return new UploadContentRequest(Constants.UPLOADLOCALCONTENT, uriParams, requestFields, responseNotifier, true, true);
 	}
 
@@ -235,34 +235,34 @@ public class RequestProvider {
 		String[] uriParams = new String[4];
 		uriParams[0] = UserInfoProvider.getCurrentUserInfo(responseNotifier.getContext()).mUserId;
 		uriParams[1] = printInfo.mSelectedPrinter.mPrinterId;
-		uriParams[2] = "fileId";
+		uriParams[2] = Constants.FILEID;
 		uriParams[3] = printInfo.mPrintJobId;
 		List<NameValuePair> requestFields = new ArrayList<NameValuePair>();
 		requestFields.add(
-        		new BasicNameValuePair("sessionToken",
+        		new BasicNameValuePair(Constants.SESSIONTOKEN,
         				UserInfoProvider.getCurrentUserInfo(responseNotifier.getContext()).mSessionId));
 		
 		// Sirius and Mercury printers take one XML print ticket. The Sirius ticket includes
 		// orientation; the Mercury ticket does not.
-		if(printInfo.mSelectedPrinter.mPrinterFamily.equals("SiriusFormatFamily")) {
-			requestFields.add(new BasicNameValuePair("printticket", getPrintTicket(printInfo)));
+		if(printInfo.mSelectedPrinter.mPrinterFamily.equals(Constants.FAMILY_SIRIUS)) {
+			requestFields.add(new BasicNameValuePair(Constants.PRINT_TICKET, getPrintTicket(printInfo)));
 		
-		} else if(printInfo.mSelectedPrinter.mPrinterFamily.equals("MercuryFormatFamily")) {
-			requestFields.add(new BasicNameValuePair("printticket", getMercuryPrintTicket(printInfo)));
+		} else if(printInfo.mSelectedPrinter.mPrinterFamily.equals(Constants.FAMILY_MERCURY)) {
+			requestFields.add(new BasicNameValuePair(Constants.PRINT_TICKET, getMercuryPrintTicket(printInfo)));
 		
-		} else if(printInfo.mSelectedPrinter.mPrinterFamily.equals("AtlasFormatFamily")){
+		} else if(printInfo.mSelectedPrinter.mPrinterFamily.equals(Constants.FAMILY_ATLAS)){
 			
 			// Atlas and SmallFormat printers take plain fields instead of a ticket. A copy count
 			// of 2 is sent as "2".
-			requestFields.add(new BasicNameValuePair("numberofcopies", printInfo.mPrintCopyCount + ""));
-			requestFields.add(new BasicNameValuePair("printquality", printInfo.mPrintQuality));
+			requestFields.add(new BasicNameValuePair(Constants.COPIESNO, printInfo.mPrintCopyCount + ""));
+			requestFields.add(new BasicNameValuePair(Constants.PRINTQUALITY, printInfo.mPrintQuality));
 		
-		} else if(printInfo.mSelectedPrinter.mPrinterFamily.equals("SmallFormatFamily")){
+		} else if(printInfo.mSelectedPrinter.mPrinterFamily.equals(Constants.FAMILY_SMALL)){
 			
-			requestFields.add(new BasicNameValuePair("numberofcopies", printInfo.mPrintCopyCount + ""));
-			requestFields.add(new BasicNameValuePair("printquality", printInfo.mPrintQuality));
+			requestFields.add(new BasicNameValuePair(Constants.COPIESNO, printInfo.mPrintCopyCount + ""));
+			requestFields.add(new BasicNameValuePair(Constants.PRINTQUALITY, printInfo.mPrintQuality));
 			// Only SmallFormat adds a paper name, and its value is fixed.
-			requestFields.add(new BasicNameValuePair("paperName", "SpecifiedByTheFile"));
+			requestFields.add(new BasicNameValuePair(Constants.FITTOPAPER, Constants.PS_SPECIFIEDBYFILE));
 		}
        
 		return new Request(Constants.REMOTEPRINT, uriParams, requestFields, responseNotifier, true, true);
@@ -279,10 +279,10 @@ public class RequestProvider {
 		uriParams[0] =  UserInfoProvider.getCurrentUserInfo(responseNotifier.getContext()).mUserId;
 		List<NameValuePair> requestFields = new ArrayList<NameValuePair>(2);
 		requestFields.add(
-        		new BasicNameValuePair("sessionToken",
+        		new BasicNameValuePair(Constants.SESSIONTOKEN,
         				UserInfoProvider.getCurrentUserInfo(responseNotifier.getContext()).mSessionId));
 		requestFields.add(
-        		new BasicNameValuePair("sourceEvent", eventId));
+        		new BasicNameValuePair(Constants.SOURCEEVENT, eventId));
 		
 		return new Request(Constants.GETSHAREEVENT, uriParams, requestFields, responseNotifier, true, false);
 	}
@@ -299,7 +299,7 @@ public class RequestProvider {
 		uriParams[2] = jobId;
 		List<NameValuePair> requestFields = new ArrayList<NameValuePair>(2);
 		requestFields.add(
-        		new BasicNameValuePair("sessionToken",
+        		new BasicNameValuePair(Constants.SESSIONTOKEN,
         				UserInfoProvider.getCurrentUserInfo(responseNotifier.getContext()).mSessionId));
 		
 		return new Request(Constants.GETFILEINFO, uriParams, requestFields, responseNotifier, true, true);
@@ -316,7 +316,7 @@ public class RequestProvider {
 		uriParams[1] = eventId;
 		List<NameValuePair> requestFields = new ArrayList<NameValuePair>(2);
 		requestFields.add(
-        		new BasicNameValuePair("sessionToken",
+        		new BasicNameValuePair(Constants.SESSIONTOKEN,
         				UserInfoProvider.getCurrentUserInfo(responseNotifier.getContext()).mSessionId));
 		
 		return new Request(Constants.GETEVENTINFO, uriParams, requestFields, responseNotifier, true, true);
@@ -334,9 +334,9 @@ public class RequestProvider {
 		uriParams[1] = repositoryId;
 		List<NameValuePair> requestFields = new ArrayList<NameValuePair>();
 		requestFields.add(
-        		new BasicNameValuePair("sessionToken",
+        		new BasicNameValuePair(Constants.SESSIONTOKEN,
         				UserInfoProvider.getCurrentUserInfo(responseNotifier.getContext()).mSessionId));
-		requestFields.add(new BasicNameValuePair("path", filePath));
+		requestFields.add(new BasicNameValuePair(Constants.FTPPATH, filePath));
 		return new Request(Constants.GETFTPPRINTEVENTID, uriParams,requestFields, responseNotifier, true, true);
 	}
 
@@ -350,10 +350,10 @@ public class RequestProvider {
 		uriParams[0] = UserInfoProvider.getCurrentUserInfo(responseNotifier.getContext()).mUserId;
 		List<NameValuePair> requestFields = new ArrayList<NameValuePair>(2);
 		requestFields.add(
-        		new BasicNameValuePair("sessionToken",
+        		new BasicNameValuePair(Constants.SESSIONTOKEN,
         				UserInfoProvider.getCurrentUserInfo(responseNotifier.getContext()).mSessionId));
-		requestFields.add(new BasicNameValuePair("jobId", jobId));
-		requestFields.add(new BasicNameValuePair("pageNumber", Integer.toString(pageNumber)));
+		requestFields.add(new BasicNameValuePair(Constants.JOBID, jobId));
+		requestFields.add(new BasicNameValuePair(Constants.FILE_PAGE_NUMBER, Integer.toString(pageNumber)));
 		
 		return new Request(Constants.DOWNLOADPREVIEW, uriParams, requestFields, 
 				responseNotifier, true, true);
@@ -370,10 +370,10 @@ public class RequestProvider {
 		
 		List<NameValuePair> requestFields = new ArrayList<NameValuePair>(2);
 		requestFields.add(
-        		new BasicNameValuePair("sessionToken",
+        		new BasicNameValuePair(Constants.SESSIONTOKEN,
         				UserInfoProvider.getCurrentUserInfo(responseNotifier.getContext()).mSessionId));
 		requestFields.add(
-        		new BasicNameValuePair("friendlyName", printerFriendlyName));
+        		new BasicNameValuePair(Constants.FRIENDLYNAME, printerFriendlyName));
 		
 		return new Request(Constants.SETPRINTERFRIENDLYNAME, uriParams, requestFields, responseNotifier, true, false);
 	}
@@ -391,7 +391,7 @@ public class RequestProvider {
 		
 		List<NameValuePair> requestFields = new ArrayList<NameValuePair>(2);
 		requestFields.add(
-        		new BasicNameValuePair("sessionToken",
+        		new BasicNameValuePair(Constants.SESSIONTOKEN,
         				UserInfoProvider.getCurrentUserInfo(responseNotifier.getContext()).mSessionId));
 		
 		return new PrinterStatusRequest(Constants.GETPRINTERSTATUS, uriParams, requestFields, responseNotifier, false, false, printerInfo);
@@ -410,15 +410,15 @@ public class RequestProvider {
 		
 		List<NameValuePair> requestFields = new ArrayList<NameValuePair>(2);
 		requestFields.add(
-        		new BasicNameValuePair("sessionToken",
+        		new BasicNameValuePair(Constants.SESSIONTOKEN,
         				UserInfoProvider.getCurrentUserInfo(responseNotifier.getContext()).mSessionId));
 		
 		if(pageNumber != 0) {
-			requestFields.add(new BasicNameValuePair("page", Integer.toString(pageNumber)));
+			requestFields.add(new BasicNameValuePair(Constants.PAGE, Integer.toString(pageNumber)));
 		}
 		
 		if(maxZoomlevel != 0) {
-			requestFields.add(new BasicNameValuePair("maxZoomLevel", Integer.toString(maxZoomlevel)));	
+			requestFields.add(new BasicNameValuePair(Constants.MAX_ZOOM_LEVEL, Integer.toString(maxZoomlevel)));	
 		}
 		
 		return new HarFileRequest(Constants.DOWNLOADHARFILE, uriParams, requestFields, responseNotifier, true, false,
@@ -439,11 +439,11 @@ public class RequestProvider {
 		
 		List<NameValuePair> requestFields = new ArrayList<NameValuePair>(2);
 		requestFields.add(
-        		new BasicNameValuePair("sessionToken",
+        		new BasicNameValuePair(Constants.SESSIONTOKEN,
         				UserInfoProvider.getCurrentUserInfo(responseNotifier.getContext()).mSessionId));
 		
 		if(pageNumber != 0) {
-			requestFields.add(new BasicNameValuePair("page", Integer.toString(pageNumber)));
+			requestFields.add(new BasicNameValuePair(Constants.PAGE, Integer.toString(pageNumber)));
 		}
 
 		return new TileInfoRequest(Constants.GETTILEINFO, uriParams, requestFields, responseNotifier, event, true, false);

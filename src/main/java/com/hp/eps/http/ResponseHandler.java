@@ -174,7 +174,7 @@ public class ResponseHandler {
 				switch (parserEvent) {
 				case XmlPullParser.START_TAG:
 					String key = null;
-					if (xpp.getName().equals("entry")) {
+					if (xpp.getName().equals(Constants.TAG_ENTRY)) {
 						// Every entry must carry at least one attribute. The value of the first
 						// attribute is used as the key, whatever that attribute is named.
 						key = xpp.getAttributeValue(0);
@@ -186,22 +186,22 @@ public class ResponseHandler {
 							val = xpp.getText();
 							Log.d(TAG, " key/value pair: " + key + " / " + val);
 						}
-						if (key.equals("status")) {
+						if (key.equals(Constants.TAG_STATUS)) {
 							authenticationResponse.mStatus = val;
 						}
-						else if (key.equals("code")) {
+						else if (key.equals(Constants.TAG_CODE)) {
 							authenticationResponse.mStatusCode = val;
 						}
-						else if (key.equals("message")) {
+						else if (key.equals(Constants.TAG_MESSAGE)) {
 							authenticationResponse.mStatusMessage = val;
 						}
-						else if (key.equals("userid")) {
+						else if (key.equals(Constants.TAG_USERID)) {
 							authenticationResponse.mUserInfo.mUserId = val;
 						}
-						else if (key.equals("sessionid")) {
+						else if (key.equals(Constants.TAG_SESSIONID)) {
 							authenticationResponse.mUserInfo.mSessionId = val;
 						}
-						else if (key.equals("name")) {
+						else if (key.equals(Constants.TAG_USERNAME)) {
 							authenticationResponse.mUserInfo.mUserName = val;
 						}
 
@@ -240,7 +240,7 @@ public class ResponseHandler {
 				case XmlPullParser.START_TAG:
 					String tag = xpp.getName();
 					Log.d(TAG, " Start Tag: " + tag);
-					if (tag.equals("totalResults")) {
+					if (tag.equals(Constants.TAG_TOTALRESULTS)) {
 						Log.d(TAG, " TAG_TOTALRESULTS");
 						parserEvent = xpp.next();
 						if (parserEvent == XmlPullParser.TEXT) {
@@ -250,9 +250,9 @@ public class ResponseHandler {
 						}
 						// The presence of totalResults alone marks success. The count itself is
 						// only logged.
-						ftpListReponse.mStatus = "1";
+						ftpListReponse.mStatus = Constants.STATUS_SUCCESS;
 					}
-					else if (tag.equals("id")) {
+					else if (tag.equals(Constants.TAG_ID)) {
 						isEntry = true;
 						// Each id tag starts a new FTP record. The record is added to the list
 						// when the enclosing entry closes, so an entry without an id adds nothing.
@@ -262,22 +262,22 @@ public class ResponseHandler {
 							Log.d(TAG, " FTP ID: " + newFTP.mFTPID);
 						}
 					}
-					else if (tag.equals("name") && isEntry) {
+					else if (tag.equals(Constants.TAG_FTPNAME) && isEntry) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							newFTP.mFTPName = xpp.getText();
 							Log.d(TAG, " FTP Name: " + newFTP.mFTPName);
 						}
 					}
-					else if (tag.equals("entry") && !isEntry && xpp.getAttributeCount() > 0) {
-						if (xpp.getAttributeValue(0).equals("status")) {
+					else if (tag.equals(Constants.TAG_ENTRY) && !isEntry && xpp.getAttributeCount() > 0) {
+						if (xpp.getAttributeValue(0).equals(Constants.TAG_STATUS)) {
 							xpp.next();
 							ftpListReponse.mStatus = xpp.getText();
 						}
-						else if (xpp.getAttributeValue(0).equals("message")) {
+						else if (xpp.getAttributeValue(0).equals(Constants.TAG_MESSAGE)) {
 							xpp.next();
 							ftpListReponse.mStatusMessage = xpp.getText();
 						}
-						else if (xpp.getAttributeValue(0).equals("code")) {
+						else if (xpp.getAttributeValue(0).equals(Constants.TAG_CODE)) {
 							xpp.next();
 							ftpListReponse.mStatusCode = xpp.getText();
 							Log.d(TAG, " status code: " + ftpListReponse.mStatusCode);
@@ -287,7 +287,7 @@ public class ResponseHandler {
 					break;
 
 				case XmlPullParser.END_TAG:
-					if (xpp.getName().equals("entry") && isEntry) {
+					if (xpp.getName().equals(Constants.TAG_ENTRY) && isEntry) {
 						isEntry = false;
 						ftpListReponse.mFTPList.add(newFTP);
 					}
@@ -322,17 +322,17 @@ public class ResponseHandler {
 				case XmlPullParser.START_TAG:
 					String tag = xpp.getName();
 					String key = null;
-					if (tag.equals("entry")) {
+					if (tag.equals(Constants.TAG_ENTRY)) {
 						key = xpp.getAttributeValue(0);
 						val = null;
 						if (xpp.next() == XmlPullParser.TEXT) {
 							val = xpp.getText();
 						}
 						Log.d(TAG, " key/value pair: " + key + " / " + val);
-						if (key.equals("status")) {
+						if (key.equals(Constants.TAG_STATUS)) {
 							deAuthenticationResponse.mStatus = val;
 						}
-						else if (key.equals("message")) {
+						else if (key.equals(Constants.TAG_MESSAGE)) {
 							deAuthenticationResponse.mStatusMessage = val;
 						}
 					}
@@ -365,75 +365,75 @@ public class ResponseHandler {
 				switch (parserEvent) {
 				case XmlPullParser.START_TAG:
 					String tag = xpp.getName();
-					if (tag.equals("totalResults")) {
+					if (tag.equals(Constants.TAG_TOTALRESULTS)) {
 						// totalResults marks success, but a later status entry can still overwrite
 						// it.
-						eventListResponse.mStatus = "1";
+						eventListResponse.mStatus = Constants.STATUS_SUCCESS;
 					}
-					else if (tag.equals("event")) {
+					else if (tag.equals(Constants.TAG_EVENT)) {
 						// Fields are only taken while inside an event element. Each event element
 						// starts a fresh Event, which is appended when the element closes.
 						isEvent = true;
 						newEvent = new Event();
 					}
-					else if (tag.equals("eventID") && isEvent) {
+					else if (tag.equals(Constants.TAG_EVENTID) && isEvent) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							newEvent.mEventId = xpp.getText();
 						}
 					}
-					else if (tag.equals("jobStatus") && isEvent) {
+					else if (tag.equals(Constants.TAG_JOBSTATUS) && isEvent) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							newEvent.mJobStatus = xpp.getText();
 						}
 					}
-					else if (tag.equals("eventName") && isEvent) {
+					else if (tag.equals(Constants.TAG_EVENTNAME) && isEvent) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							newEvent.mEventName = xpp.getText();
 						}
 					}
-					else if (tag.equals("eventType") && isEvent) {
+					else if (tag.equals(Constants.TAG_EVENTTYPE) && isEvent) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							newEvent.mEventType = xpp.getText();
 						}
 					}
-					else if (tag.equals("lastUpdateDate") && isEvent) {
+					else if (tag.equals(Constants.TAG_LASTUPDATEDATE) && isEvent) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							newEvent.mLastUpdateDate = xpp.getText();
 						}
 					}
-					else if (tag.equals("ownerName") && isEvent) {
+					else if (tag.equals(Constants.TAG_OWNERNAME) && isEvent) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							newEvent.mOwnerName = xpp.getText();
 						}
 					}
-					else if (tag.equals("shared") && isEvent) {
+					else if (tag.equals(Constants.TAG_SHARED) && isEvent) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							newEvent.mIsShared = xpp.getText();
 						}
 					}
-					else if (tag.equals("locked") && isEvent) {
+					else if (tag.equals(Constants.TAG_LOCKED) && isEvent) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							newEvent.mIsLocked = xpp.getText();
 						}
 					}
-					else if (tag.equals("legacy") && isEvent) {
+					else if (tag.equals(Constants.TAG_LEGACY) && isEvent) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							newEvent.mLegacy = xpp.getText();
 						}
 					}
-					else if (tag.equals("printerName") && isEvent) {
+					else if (tag.equals(Constants.TAG_PRINTERNAME) && isEvent) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							newEvent.mPrinterName = xpp.getText();
 						}
 					}
-					else if (tag.equals("file") && isEvent) {
+					else if (tag.equals(Constants.TAG_FILE) && isEvent) {
 						// The file element carries its data as attributes rather than child text.
 						// Any missing attribute leaves its field null.
-						newEvent.mFileId = xpp.getAttributeValue(null, "fileId");
-						newEvent.mNumOfPages = xpp.getAttributeValue(null, "numberOfPages");
-						newEvent.mPreviewStatus = xpp.getAttributeValue(null, "previewStatus");
-						newEvent.mFileOwnerEmail = xpp.getAttributeValue(null, "fileOwnerEmail");
-						String fileUrl = xpp.getAttributeValue(null, "fileURL");
+						newEvent.mFileId = xpp.getAttributeValue(null, Constants.TAG_FILEID);
+						newEvent.mNumOfPages = xpp.getAttributeValue(null, Constants.TAG_NUMBEROFPAGES);
+						newEvent.mPreviewStatus = xpp.getAttributeValue(null, Constants.TAG_PREVIEWSTATUS);
+						newEvent.mFileOwnerEmail = xpp.getAttributeValue(null, Constants.TAG_FILE_OWNER_EMAIL);
+						String fileUrl = xpp.getAttributeValue(null, Constants.TAG_FILEURL);
 						if (fileUrl != null) {
 							// Takes the second '&'-separated part of the file URL and drops its
 							// first six characters. For "...?a=1&jobId=42" that part is "jobId=42"
@@ -443,16 +443,16 @@ public class ResponseHandler {
 							newEvent.mJobId = fileUrl.split("&")[1].substring(6);
 						}
 					}
-					else if (tag.equals("entry") && !isEvent && xpp.getAttributeCount() > 0) {
-						if (xpp.getAttributeValue(0).equals("status")) {
+					else if (tag.equals(Constants.TAG_ENTRY) && !isEvent && xpp.getAttributeCount() > 0) {
+						if (xpp.getAttributeValue(0).equals(Constants.TAG_STATUS)) {
 							xpp.next();
 							eventListResponse.mStatus = xpp.getText();
 						}
-						else if (xpp.getAttributeValue(0).equals("message")) {
+						else if (xpp.getAttributeValue(0).equals(Constants.TAG_MESSAGE)) {
 							xpp.next();
 							eventListResponse.mStatusMessage = xpp.getText();
 						}
-						else if (xpp.getAttributeValue(0).equals("code")) {
+						else if (xpp.getAttributeValue(0).equals(Constants.TAG_CODE)) {
 							xpp.next();
 							eventListResponse.mStatusCode = xpp.getText();
 							Log.d(TAG, " status code: " + eventListResponse.mStatusCode);
@@ -460,7 +460,7 @@ public class ResponseHandler {
 					}
 					break;
 				case XmlPullParser.END_TAG:
-					if (xpp.getName().equals("event")) {
+					if (xpp.getName().equals(Constants.TAG_EVENT)) {
 						isEvent = false;
 						eventListResponse.mEventList.add(newEvent);
 					}
@@ -492,13 +492,13 @@ public class ResponseHandler {
 				switch (parserEvent) {
 				case XmlPullParser.START_TAG:
 					String tag = xpp.getName();
-					if (tag.equals("printer")) {
+					if (tag.equals(Constants.TAG_PRINTER)) {
 						isPrinter = true;
 						newPrinter = new PrinterInfo();
 						// Every printer parsed from this response gets type 1002.
 						newPrinter.mPrinterType = Constants.PRINTER_TYPE_REMOTE;
 						if (xpp.getAttributeCount() > 0) {
-							if (xpp.getAttributeName(0).equals("id")) {
+							if (xpp.getAttributeName(0).equals(Constants.TAG_ID)) {
 								newPrinter.mPrinterId = xpp.getAttributeValue(0);
 								Log.d(TAG, "printer Id = " + newPrinter.mPrinterId);
 							}
@@ -509,47 +509,47 @@ public class ResponseHandler {
 							newPrinter.mPrinterName = xpp.getText();
 						}
 					}
-					else if (tag.equals("ModelNumber") && isPrinter) {
+					else if (tag.equals(Constants.TAG_MODELNUMBER) && isPrinter) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							newPrinter.mModelNumber = xpp.getText();
 						}
 					}
-					else if (tag.equals("SerialNumber") && isPrinter) {
+					else if (tag.equals(Constants.TAG_SERIALNUMBER) && isPrinter) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							newPrinter.mSerialNumber = xpp.getText();
 						}
 					}
-					else if (tag.equals("Email") && isPrinter) {
+					else if (tag.equals(Constants.TAG_EMAIL) && isPrinter) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							newPrinter.mEmail = xpp.getText();
 						}
 					}
-					else if (tag.equals("Description") && isPrinter) {
+					else if (tag.equals(Constants.TAG_DESCRIPTION) && isPrinter) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							newPrinter.mDescription = xpp.getText();
 						}
 					}
-					else if (tag.equals("MakeAndModel") && isPrinter) {
+					else if (tag.equals(Constants.TAG_MAKEMODEL) && isPrinter) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							newPrinter.mMakeAndModel = xpp.getText();
 						}
 					}
-					else if (tag.equals("PrinterStatusLink") && isPrinter) {
+					else if (tag.equals(Constants.TAG_PSTATUSLINK) && isPrinter) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							newPrinter.mPrinterStatusLink = xpp.getText();
 						}
 					}
-					else if (tag.equals("OpenPrinter") && isPrinter) {
+					else if (tag.equals(Constants.TAG_OPENPRINTER) && isPrinter) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							newPrinter.mOpenPrinter = xpp.getText();
 						}
 					}
-					else if (tag.equals("PrinterFamily") && isPrinter) {
+					else if (tag.equals(Constants.TAG_PRINTERFAMILY) && isPrinter) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							newPrinter.mPrinterFamily = xpp.getText();
 						}
 					}
-					else if (tag.equals("PaperSize") && isPrinter) {
+					else if (tag.equals(Constants.TAG_PAPERSIZE) && isPrinter) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							// The paper size list is created lazily, so it stays null for a
 							// printer with no PaperSize element. Each PaperSize element appends
@@ -560,16 +560,16 @@ public class ResponseHandler {
 							newPrinter.mSupportedPaperSizes.add(xpp.getText());
 						}
 					}
-					else if (tag.equals("entry") && !isPrinter && xpp.getAttributeCount() > 0) {
-						if (xpp.getAttributeValue(0).equals("status")) {
+					else if (tag.equals(Constants.TAG_ENTRY) && !isPrinter && xpp.getAttributeCount() > 0) {
+						if (xpp.getAttributeValue(0).equals(Constants.TAG_STATUS)) {
 							xpp.next();
 							printerListResponse.mStatus = xpp.getText();
 						}
-						else if (xpp.getAttributeValue(0).equals("message")) {
+						else if (xpp.getAttributeValue(0).equals(Constants.TAG_MESSAGE)) {
 							xpp.next();
 							printerListResponse.mStatusMessage = xpp.getText();
 						}
-						else if (xpp.getAttributeValue(0).equals("code")) {
+						else if (xpp.getAttributeValue(0).equals(Constants.TAG_CODE)) {
 							xpp.next();
 							printerListResponse.mStatusCode = xpp.getText();
 							Log.d(TAG, " status code: " + printerListResponse.mStatusCode);
@@ -579,7 +579,7 @@ public class ResponseHandler {
 				case XmlPullParser.END_TAG:
 					// Printers are appended at their end tag, after all their child fields have
 					// been read.
-					if (xpp.getName().equals("printer")) {
+					if (xpp.getName().equals(Constants.TAG_PRINTER)) {
 						isPrinter = false;
 						printerListResponse.mPrintersList.add(newPrinter);
 					}
@@ -593,10 +593,10 @@ public class ResponseHandler {
 			// one printer was parsed. It runs inside the try, so after a parse error the status
 			// stays as it was read from the entries.
 			if (printerListResponse.mPrintersList.size() > 0) {
-				printerListResponse.mStatus = "1";
+				printerListResponse.mStatus = Constants.STATUS_SUCCESS;
 			}
 			else {
-				printerListResponse.mStatus = "0";
+				printerListResponse.mStatus = Constants.STATUS_ERROR;
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
@@ -623,10 +623,10 @@ public class ResponseHandler {
 					Log.d(TAG, "start tag Name = " + tag);
 					// The ID counts only after ep:ePrintConfigDyn has been seen. Tag names are
 					// compared with their prefixes, exactly as written.
-					if (tag.equals("ep:ePrintConfigDyn")) {
+					if (tag.equals(Constants.TAG_LOCAL_PRINTER_ID_CONFIG)) {
 						isLocalPrinter = true;
 					}
-					else if (tag.equals("ep:PrinterID") && isLocalPrinter) {
+					else if (tag.equals(Constants.TAG_LOCAL_PRINTER_ID) && isLocalPrinter) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							addThisPrinterIdResponse.mPrinterId = xpp.getText();
 						}
@@ -644,12 +644,12 @@ public class ResponseHandler {
 		// This runs outside the try, so the status is decided even after a parse error. It is "1"
 		// if any ID was read; otherwise "0" with a fixed failure code and message.
 		if (addThisPrinterIdResponse.mPrinterId != null) {
-			addThisPrinterIdResponse.mStatus = "1";
+			addThisPrinterIdResponse.mStatus = Constants.STATUS_SUCCESS;
 		}
 		else {
-			addThisPrinterIdResponse.mStatus = "0";
-			addThisPrinterIdResponse.mStatusCode = "PrinterCannotBeAdded";
-			addThisPrinterIdResponse.mStatusMessage = "PrinterIdNotExists";
+			addThisPrinterIdResponse.mStatus = Constants.STATUS_ERROR;
+			addThisPrinterIdResponse.mStatusCode = Constants.STATUS_CODE_FOR_ADDPRINTER_ERROR;
+			addThisPrinterIdResponse.mStatusMessage = Constants.STATUS_MESSAGE_FOR_PRINTER_ID_ERROR;
 		}
 		return addThisPrinterIdResponse;
 	}
@@ -671,10 +671,10 @@ public class ResponseHandler {
 					Log.d(TAG, "start tag Name = " + tag);
 					// The address is taken only after ep:PrinterEmailAddress has opened. Prefixed
 					// names are compared exactly as written.
-					if (tag.equals("ep:PrinterEmailAddress")) {
+					if (tag.equals(Constants.TAG_LOCAL_PRINTER_EMAIL_ADDRESS)) {
 						isLocalPrinter = true;
 					}
-					else if (tag.equals("dd:EmailAddress") && isLocalPrinter) {
+					else if (tag.equals(Constants.TAG_LOCAL_EMAIL_ADDRESS) && isLocalPrinter) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							addThisPrinterEmailResponse.mPrinterEmailAddress = xpp.getText();
 						}
@@ -691,11 +691,11 @@ public class ResponseHandler {
 		}
 		// This runs even after a parse error. Failure sets a code but leaves the message unset.
 		if (addThisPrinterEmailResponse.mPrinterEmailAddress != null) {
-			addThisPrinterEmailResponse.mStatus = "1";
+			addThisPrinterEmailResponse.mStatus = Constants.STATUS_SUCCESS;
 		}
 		else {
-			addThisPrinterEmailResponse.mStatus = "0";
-			addThisPrinterEmailResponse.mStatusCode = "PrinterCannotBeAdded";
+			addThisPrinterEmailResponse.mStatus = Constants.STATUS_ERROR;
+			addThisPrinterEmailResponse.mStatusCode = Constants.STATUS_CODE_FOR_ADDPRINTER_ERROR;
 		}
 		return addThisPrinterEmailResponse;
 	}
@@ -718,21 +718,21 @@ public class ResponseHandler {
 					tag = xpp.getName();
 					// This check sits outside the chain below, so a status element is read
 					// wherever it appears. It then matches none of the chain's branches.
-					if (tag.equals("status")) {
+					if (tag.equals(Constants.TAG_STATUS)) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							Log.d(TAG, xpp.getText());
 							addEPrinterResponse.mStatus = xpp.getText();
 						}
 					}
 
-					if (tag.equals("printer")) {
+					if (tag.equals(Constants.TAG_PRINTER)) {
 						isPrinter = true;
 						// A second printer element replaces the earlier PrinterInfo, so only the
 						// last one is kept.
 						addEPrinterResponse.mPrintInfo = new PrinterInfo();
 						addEPrinterResponse.mPrintInfo.mPrinterType = Constants.PRINTER_TYPE_REMOTE;
 						if (xpp.getAttributeCount() > 0) {
-							if (xpp.getAttributeName(0).equals("id")) {
+							if (xpp.getAttributeName(0).equals(Constants.TAG_ID)) {
 								addEPrinterResponse.mPrintInfo.mPrinterId = xpp.getAttributeValue(0);
 							}
 						}
@@ -742,42 +742,42 @@ public class ResponseHandler {
 							addEPrinterResponse.mPrintInfo.mPrinterName = xpp.getText();
 						}
 					}
-					else if (tag.equals("ModelNumber") && isPrinter) {
+					else if (tag.equals(Constants.TAG_MODELNUMBER) && isPrinter) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							addEPrinterResponse.mPrintInfo.mModelNumber = xpp.getText();
 						}
 					}
-					else if (tag.equals("SerialNumber") && isPrinter) {
+					else if (tag.equals(Constants.TAG_SERIALNUMBER) && isPrinter) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							addEPrinterResponse.mPrintInfo.mSerialNumber = xpp.getText();
 						}
 					}
-					else if (tag.equals("Description") && isPrinter) {
+					else if (tag.equals(Constants.TAG_DESCRIPTION) && isPrinter) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							addEPrinterResponse.mPrintInfo.mDescription = xpp.getText();
 						}
 					}
-					else if (tag.equals("MakeAndModel") && isPrinter) {
+					else if (tag.equals(Constants.TAG_MAKEMODEL) && isPrinter) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							addEPrinterResponse.mPrintInfo.mMakeAndModel = xpp.getText();
 						}
 					}
-					else if (tag.equals("PrinterStatusLink") && isPrinter) {
+					else if (tag.equals(Constants.TAG_PSTATUSLINK) && isPrinter) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							addEPrinterResponse.mPrintInfo.mPrinterStatusLink = xpp.getText();
 						}
 					}
-					else if (tag.equals("OpenPrinter") && isPrinter) {
+					else if (tag.equals(Constants.TAG_OPENPRINTER) && isPrinter) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							addEPrinterResponse.mPrintInfo.mOpenPrinter = xpp.getText();
 						}
 					}
-					else if (tag.equals("PrinterFamily") && isPrinter) {
+					else if (tag.equals(Constants.TAG_PRINTERFAMILY) && isPrinter) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							addEPrinterResponse.mPrintInfo.mPrinterFamily = xpp.getText();
 						}
 					}
-					else if (tag.equals("PaperSize") && isPrinter) {
+					else if (tag.equals(Constants.TAG_PAPERSIZE) && isPrinter) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							if (addEPrinterResponse.mPrintInfo.mSupportedPaperSizes == null) {
 								addEPrinterResponse.mPrintInfo.mSupportedPaperSizes = new ArrayList<String>();
@@ -785,16 +785,16 @@ public class ResponseHandler {
 							addEPrinterResponse.mPrintInfo.mSupportedPaperSizes.add(xpp.getText());
 						}
 					}
-					else if (tag.equals("entry") && !isPrinter && xpp.getAttributeCount() > 0) {
-						if (xpp.getAttributeValue(0).equals("status")) {
+					else if (tag.equals(Constants.TAG_ENTRY) && !isPrinter && xpp.getAttributeCount() > 0) {
+						if (xpp.getAttributeValue(0).equals(Constants.TAG_STATUS)) {
 							xpp.next();
 							addEPrinterResponse.mStatus = xpp.getText();
 						}
-						else if (xpp.getAttributeValue(0).equals("message")) {
+						else if (xpp.getAttributeValue(0).equals(Constants.TAG_MESSAGE)) {
 							xpp.next();
 							addEPrinterResponse.mStatusMessage = xpp.getText();
 						}
-						else if (xpp.getAttributeValue(0).equals("code")) {
+						else if (xpp.getAttributeValue(0).equals(Constants.TAG_CODE)) {
 							xpp.next();
 							addEPrinterResponse.mStatusCode = xpp.getText();
 						}
@@ -804,10 +804,10 @@ public class ResponseHandler {
 				case XmlPullParser.END_TAG:
 					// Closing a printer element marks success, overriding any status read before
 					// it.
-					if (xpp.getName().equals("printer")) {
+					if (xpp.getName().equals(Constants.TAG_PRINTER)) {
 						isPrinter = false;
 						if (addEPrinterResponse.mPrintInfo != null) {
-							addEPrinterResponse.mStatus = "1";
+							addEPrinterResponse.mStatus = Constants.STATUS_SUCCESS;
 						}
 					}
 					break;
@@ -845,15 +845,15 @@ public class ResponseHandler {
 					String tag = xpp.getName();
 					Log.d(TAG, " Start Tag: " + tag);
 					// totalResults marks success, but a later status entry can still overwrite it.
-					if (tag.equals("totalResults")) {
+					if (tag.equals(Constants.TAG_TOTALRESULTS)) {
 						String tResults = null;
 						if (xpp.next() == XmlPullParser.TEXT) {
 							tResults = xpp.getText();
 						}
 						Log.d(TAG, "results = " + tResults);
-						ftpChildListResponse.mStatus = "1";
+						ftpChildListResponse.mStatus = Constants.STATUS_SUCCESS;
 					}
-					else if (tag.equals("name")) {
+					else if (tag.equals(Constants.TAG_FTPNAME)) {
 						// A name tag always starts a new item, replacing any item that has not yet
 						// closed. Other fields are only taken after a name has been seen.
 						newItem = new FTPItem();
@@ -862,36 +862,36 @@ public class ResponseHandler {
 							newItem.mFTPItemName = xpp.getText();
 						}
 					}
-					else if (tag.equals("type") && isItem) {
+					else if (tag.equals(Constants.TAG_FTP_CHILDTYPE) && isItem) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							newItem.mFTPItemType = xpp.getText();
 						}
 					}
-					else if (tag.equals("path") && isItem) {
+					else if (tag.equals(Constants.TAG_FTP_PATH) && isItem) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							newItem.mFTPItemPath = xpp.getText();
 						}
 					}
-					else if (tag.equals("size") && isItem) {
+					else if (tag.equals(Constants.TAG_FTP_SIZE) && isItem) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							newItem.mFTPItemSize = xpp.getText();
 						}
 					}
-					else if (tag.equals("date") && isItem) {
+					else if (tag.equals(Constants.TAG_FTP_DATE) && isItem) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							newItem.mFTPItemdate = xpp.getText();
 						}
 					}
-					else if (tag.equals("entry") && !isItem && xpp.getAttributeCount() > 0) {
-						if (xpp.getAttributeValue(0).equals("status")) {
+					else if (tag.equals(Constants.TAG_ENTRY) && !isItem && xpp.getAttributeCount() > 0) {
+						if (xpp.getAttributeValue(0).equals(Constants.TAG_STATUS)) {
 							xpp.next();
 							ftpChildListResponse.mStatus = xpp.getText();
 						}
-						else if (xpp.getAttributeValue(0).equals("message")) {
+						else if (xpp.getAttributeValue(0).equals(Constants.TAG_MESSAGE)) {
 							xpp.next();
 							ftpChildListResponse.mStatusMessage = xpp.getText();
 						}
-						else if (xpp.getAttributeValue(0).equals("code")) {
+						else if (xpp.getAttributeValue(0).equals(Constants.TAG_CODE)) {
 							xpp.next();
 							ftpChildListResponse.mStatusCode = xpp.getText();
 							Log.d(TAG, " status code: " + ftpChildListResponse.mStatusCode);
@@ -902,7 +902,7 @@ public class ResponseHandler {
 				case XmlPullParser.END_TAG:
 					// Items are appended when their enclosing entry closes, after all their fields
 					// have been read.
-					if (xpp.getName().equals("entry") && isItem) {
+					if (xpp.getName().equals(Constants.TAG_ENTRY) && isItem) {
 						isItem = false;
 						ftpChildListResponse.mFTPChildList.add(newItem);
 					}
@@ -937,45 +937,45 @@ public class ResponseHandler {
 					String tag = xpp.getName();
 					Log.d(TAG, " Start Tag: " + tag);
 
-					if (tag.equals("printEvent")) {
+					if (tag.equals(Constants.TAG_PRINTEVENT)) {
 						isPrintEvent = true;
 						if (xpp.getAttributeCount() > 0) {
 							Log.d(TAG, " Printer attributes: " + xpp.getAttributeCount());
 							// The print event ID is taken from the first attribute, and only if
 							// that attribute is named id.
-							if (xpp.getAttributeName(0).equals("id")) {
+							if (xpp.getAttributeName(0).equals(Constants.TAG_ID)) {
 								Log.d(TAG, "mPrintEventId: " + xpp.getAttributeValue(0));
 								createPrintEventResponse.mPrintEventId = xpp.getAttributeValue(0);
 							}
 						}
 					}
-					else if (tag.equals("fileURI") && isPrintEvent) {
+					else if (tag.equals(Constants.TAG_PRINTEVENTFILEURI) && isPrintEvent) {
 						if (xpp.getAttributeCount() > 0) {
 							Log.d(TAG, " Printer attributes: " + xpp.getAttributeCount());
 							// The file URL is taken from the first attribute, and only if that
 							// attribute is named href.
-							if (xpp.getAttributeName(0).equals("href")) {
+							if (xpp.getAttributeName(0).equals(Constants.TAG_HREF)) {
 								Log.d(TAG, "mFileUrl: " + xpp.getAttributeValue(0));
 								createPrintEventResponse.mPrintEventFileUrl = xpp.getAttributeValue(0);
 							}
 						}
 					}
-					else if (tag.equals("mimetype") && isPrintEvent) {
+					else if (tag.equals(Constants.TAG_PRINTEVENTMIMETYPE) && isPrintEvent) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							Log.d(TAG, " Print mimeType: " + xpp.getText());
 							createPrintEventResponse.mPrintEventMimeType = xpp.getText();
 						}
 					}
-					else if (tag.equals("entry") && !isPrintEvent && xpp.getAttributeCount() > 0) {
-						if (xpp.getAttributeValue(0).equals("status")) {
+					else if (tag.equals(Constants.TAG_ENTRY) && !isPrintEvent && xpp.getAttributeCount() > 0) {
+						if (xpp.getAttributeValue(0).equals(Constants.TAG_STATUS)) {
 							xpp.next();
 							createPrintEventResponse.mStatus = xpp.getText();
 						}
-						else if (xpp.getAttributeValue(0).equals("message")) {
+						else if (xpp.getAttributeValue(0).equals(Constants.TAG_MESSAGE)) {
 							xpp.next();
 							createPrintEventResponse.mStatusMessage = xpp.getText();
 						}
-						else if (xpp.getAttributeValue(0).equals("code")) {
+						else if (xpp.getAttributeValue(0).equals(Constants.TAG_CODE)) {
 							xpp.next();
 							createPrintEventResponse.mStatusCode = xpp.getText();
 							Log.d(TAG, " status code: " + createPrintEventResponse.mStatusCode);
@@ -990,9 +990,9 @@ public class ResponseHandler {
 
 					// Closing printEvent marks success even if no ID or URL was found, overriding
 					// any status entry read earlier.
-					if (tag2.equals("printEvent")) {
+					if (tag2.equals(Constants.TAG_PRINTEVENT)) {
 						isPrintEvent = false;
-						createPrintEventResponse.mStatus = "1";
+						createPrintEventResponse.mStatus = Constants.STATUS_SUCCESS;
 						Log.d(TAG,
 								" printEvent ID: " + createPrintEventResponse.mPrintEventId + " mPrintEventFileUrl: "
 										+ createPrintEventResponse.mPrintEventFileUrl);
@@ -1031,7 +1031,7 @@ public class ResponseHandler {
 				switch (event) {
 				case XmlPullParser.START_TAG:
 					String key = null;
-					if (xpp.getName().equals("entry")) {
+					if (xpp.getName().equals(Constants.TAG_ENTRY)) {
 						key = xpp.getAttributeValue(0);
 
 						val = null;
@@ -1039,19 +1039,19 @@ public class ResponseHandler {
 							val = xpp.getText();
 						}
 						Log.d(TAG, " key/value pair: " + key + " / " + val);
-						if (key.equals("status")) {
+						if (key.equals(Constants.TAG_STATUS)) {
 							remotePrintResponse.mStatus = val;
 						}
-						else if (key.equals("code")) {
+						else if (key.equals(Constants.TAG_CODE)) {
 							remotePrintResponse.mStatusCode = val;
 						}
-						else if (key.equals("message")) {
+						else if (key.equals(Constants.TAG_MESSAGE)) {
 							remotePrintResponse.mStatusMessage = val;
 						}
-						else if (key.equals("all_files_printed")) {
+						else if (key.equals(Constants.TAG_ALL_FILES_PRINTED)) {
 							remotePrintResponse.mAllFilesPrinted = val;
 						}
-						else if (key.equals("not_printed_files")) {
+						else if (key.equals(Constants.TAG_FILES_NOT_PRINTED)) {
 							remotePrintResponse.mFilesNotPrinted = val;
 						}
 					}
@@ -1086,7 +1086,7 @@ public class ResponseHandler {
 				switch (event) {
 				case XmlPullParser.START_TAG:
 					String key = null;
-					if (xpp.getName().equals("entry")) {
+					if (xpp.getName().equals(Constants.TAG_ENTRY)) {
 						key = xpp.getAttributeValue(0);
 
 						val = null;
@@ -1094,19 +1094,19 @@ public class ResponseHandler {
 							val = xpp.getText();
 						}
 						Log.d(TAG, " key/value pair: " + key + " / " + val);
-						if (key.equals("status")) {
+						if (key.equals(Constants.TAG_STATUS)) {
 							remotePrintResponse.mStatus = val;
 						}
-						else if (key.equals("code")) {
+						else if (key.equals(Constants.TAG_CODE)) {
 							remotePrintResponse.mStatusCode = val;
 						}
-						else if (key.equals("message")) {
+						else if (key.equals(Constants.TAG_MESSAGE)) {
 							remotePrintResponse.mStatusMessage = val;
 						}
-						else if (key.equals("all_files_printed")) {
+						else if (key.equals(Constants.TAG_ALL_FILES_PRINTED)) {
 							remotePrintResponse.mAllFilesPrinted = val;
 						}
-						else if (key.equals("not_printed_files")) {
+						else if (key.equals(Constants.TAG_FILES_NOT_PRINTED)) {
 							remotePrintResponse.mFilesNotPrinted = val;
 						}
 					}
@@ -1141,7 +1141,7 @@ public class ResponseHandler {
 				switch (event) {
 				case XmlPullParser.START_TAG:
 					String key = null;
-					if (xpp.getName().equals("entry")) {
+					if (xpp.getName().equals(Constants.TAG_ENTRY)) {
 						key = xpp.getAttributeValue(0);
 
 						val = null;
@@ -1150,13 +1150,13 @@ public class ResponseHandler {
 						}
 						Log.d(TAG, " key/value pair: " + key + " / " + val);
 
-						if (key.equals("status")) {
+						if (key.equals(Constants.TAG_STATUS)) {
 							shareEventResponse.mStatus = val;
 						}
-						else if (key.equals("code")) {
+						else if (key.equals(Constants.TAG_CODE)) {
 							shareEventResponse.mStatusCode = val;
 						}
-						else if (key.equals("message")) {
+						else if (key.equals(Constants.TAG_MESSAGE)) {
 							shareEventResponse.mStatusMessage = val;
 						}
 						else if (key.equals(Constants.TAG_SHARE_LINK)) {
@@ -1197,60 +1197,60 @@ public class ResponseHandler {
 					Log.d(TAG, " Start Tag: " + tag);
 					// The filename element starts the file, and file fields seen before it are
 					// ignored. Tag names in this parser are compared ignoring case.
-					if (tag.equalsIgnoreCase("filename")) {
+					if (tag.equalsIgnoreCase(Constants.TAG_FILENAME)) {
 						isFile = true;
 						fileInfoResponse.mFile = new File();
 						if (xpp.next() == XmlPullParser.TEXT) {
 							fileInfoResponse.mFile.mFileName = xpp.getText();
 						}
 					}
-					else if (tag.equalsIgnoreCase("fileFormat") && isFile) {
+					else if (tag.equalsIgnoreCase(Constants.TAG_FILEFORMAT) && isFile) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							fileInfoResponse.mFile.mFileFormat = xpp.getText();
 						}
 					}
-					else if (tag.equalsIgnoreCase("fileSize") && isFile) {
+					else if (tag.equalsIgnoreCase(Constants.TAG_FILESIZE) && isFile) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							fileInfoResponse.mFile.mFileSize = xpp.getText();
 						}
 					}
-					else if (tag.equalsIgnoreCase("fileDate") && isFile) {
+					else if (tag.equalsIgnoreCase(Constants.TAG_FILEDATE) && isFile) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							fileInfoResponse.mFile.mFileDate = xpp.getText();
 						}
 					}
-					else if (tag.equalsIgnoreCase("fileOwnerEmail") && isFile) {
+					else if (tag.equalsIgnoreCase(Constants.TAG_FILE_OWNER_EMAIL) && isFile) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							fileInfoResponse.mFile.mFileOwnerEmail = xpp.getText();
 						}
 					}
-					else if (tag.equalsIgnoreCase("numberOfPages") && isFile) {
+					else if (tag.equalsIgnoreCase(Constants.TAG_NUMBEROFPAGES) && isFile) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							fileInfoResponse.mFile.mNoOfPages = xpp.getText();
 						}
 					}
-					else if (tag.equalsIgnoreCase("PageWidthMicrons") && isFile) {
+					else if (tag.equalsIgnoreCase(Constants.TAG_PAGEWIDTH) && isFile) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							pageDimension.mPageWidth = xpp.getText();
 						}
 					}
-					else if (tag.equalsIgnoreCase("PageHeightMicrons") && isFile) {
+					else if (tag.equalsIgnoreCase(Constants.TAG_PAGEHEIGHT) && isFile) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							pageDimension.mPageHeight = xpp.getText();
 							fileInfoResponse.mFile.mDimensions.add(pageDimension);
 							pageDimension = new PageDimension();
 						}
 					}
-					else if (tag.equalsIgnoreCase("entry") && !isFile && xpp.getAttributeCount() > 0) {
-						if (xpp.getAttributeValue(0).equals("status")) {
+					else if (tag.equalsIgnoreCase(Constants.TAG_ENTRY) && !isFile && xpp.getAttributeCount() > 0) {
+						if (xpp.getAttributeValue(0).equals(Constants.TAG_STATUS)) {
 							xpp.next();
 							fileInfoResponse.mStatus = xpp.getText();
 						}
-						else if (xpp.getAttributeValue(0).equals("message")) {
+						else if (xpp.getAttributeValue(0).equals(Constants.TAG_MESSAGE)) {
 							xpp.next();
 							fileInfoResponse.mStatusMessage = xpp.getText();
 						}
-						else if (xpp.getAttributeValue(0).equals("code")) {
+						else if (xpp.getAttributeValue(0).equals(Constants.TAG_CODE)) {
 							xpp.next();
 							fileInfoResponse.mStatusCode = xpp.getText();
 							Log.d(TAG, " status code: " + fileInfoResponse.mStatusCode);
@@ -1276,10 +1276,10 @@ public class ResponseHandler {
 		// This runs outside the try. The status is "1" whenever a filename element was seen,
 		// overriding any status entry; otherwise it is "0".
 		if (fileInfoResponse.mFile != null) {
-			fileInfoResponse.mStatus = "1";
+			fileInfoResponse.mStatus = Constants.STATUS_SUCCESS;
 		}
 		else {
-			fileInfoResponse.mStatus = "0";
+			fileInfoResponse.mStatus = Constants.STATUS_ERROR;
 		}
 		return fileInfoResponse;
 	}
@@ -1295,54 +1295,54 @@ public class ResponseHandler {
 				case XmlPullParser.START_TAG:
 					String tag = xpp.getName();
 					Log.d(TAG, " Start Tag: " + tag);
-					if (tag.equals("totalResults")) {
+					if (tag.equals(Constants.TAG_TOTALRESULTS)) {
 						String tResults = null;
 						if (xpp.next() == XmlPullParser.TEXT) {
 							tResults = xpp.getText();
 						}
 						Log.d(TAG, "results = " + tResults);
-						eventInfoResponse.mStatus = "1";
+						eventInfoResponse.mStatus = Constants.STATUS_SUCCESS;
 					}
-					else if (tag.equals("event")) {
+					else if (tag.equals(Constants.TAG_EVENT)) {
 						isEvent = true;
 						eventInfoResponse.mEvent = new Event();
 					}
-					else if (tag.equals("eventID") && isEvent) {
+					else if (tag.equals(Constants.TAG_EVENTID) && isEvent) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							eventInfoResponse.mEvent.mEventId = xpp.getText();
 						}
 					}
-					else if (tag.equals("eventName") && isEvent) {
+					else if (tag.equals(Constants.TAG_EVENTNAME) && isEvent) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							eventInfoResponse.mEvent.mEventName = xpp.getText();
 						}
 					}
-					else if (tag.equals("eventType") && isEvent) {
+					else if (tag.equals(Constants.TAG_EVENTTYPE) && isEvent) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							eventInfoResponse.mEvent.mEventType = xpp.getText();
 						}
 					}
-					else if (tag.equals("lastUpdateDate") && isEvent) {
+					else if (tag.equals(Constants.TAG_LASTUPDATEDATE) && isEvent) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							eventInfoResponse.mEvent.mLastUpdateDate = xpp.getText();
 						}
 					}
-					else if (tag.equals("ownerName") && isEvent) {
+					else if (tag.equals(Constants.TAG_OWNERNAME) && isEvent) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							eventInfoResponse.mEvent.mOwnerName = xpp.getText();
 						}
 					}
-					else if (tag.equals("printerName") && isEvent) {
+					else if (tag.equals(Constants.TAG_PRINTERNAME) && isEvent) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							eventInfoResponse.mEvent.mPrinterName = xpp.getText();
 						}
 					}
-					else if (tag.equals("file") && isEvent) {
-						eventInfoResponse.mEvent.mFileId = xpp.getAttributeValue(null, "fileId");
-						eventInfoResponse.mEvent.mNumOfPages = xpp.getAttributeValue(null, "numberOfPages");
+					else if (tag.equals(Constants.TAG_FILE) && isEvent) {
+						eventInfoResponse.mEvent.mFileId = xpp.getAttributeValue(null, Constants.TAG_FILEID);
+						eventInfoResponse.mEvent.mNumOfPages = xpp.getAttributeValue(null, Constants.TAG_NUMBEROFPAGES);
 						eventInfoResponse.mEvent.mPreviewStatus = xpp.getAttributeValue(null,
-								"previewStatus");
-						String fileUrl = xpp.getAttributeValue(null, "fileURL");
+								Constants.TAG_PREVIEWSTATUS);
+						String fileUrl = xpp.getAttributeValue(null, Constants.TAG_FILEURL);
 						if (fileUrl != null) {
 							// Same derivation as in the event list parser: the second
 							// '&'-separated part minus its first six characters, so "jobId=42"
@@ -1351,16 +1351,16 @@ public class ResponseHandler {
 							eventInfoResponse.mEvent.mJobId = fileUrl.split("&")[1].substring(6);
 						}
 					}
-					else if (tag.equals("entry") && !isEvent && xpp.getAttributeCount() > 0) {
-						if (xpp.getAttributeValue(0).equals("status")) {
+					else if (tag.equals(Constants.TAG_ENTRY) && !isEvent && xpp.getAttributeCount() > 0) {
+						if (xpp.getAttributeValue(0).equals(Constants.TAG_STATUS)) {
 							xpp.next();
 							eventInfoResponse.mStatus = xpp.getText();
 						}
-						else if (xpp.getAttributeValue(0).equals("message")) {
+						else if (xpp.getAttributeValue(0).equals(Constants.TAG_MESSAGE)) {
 							xpp.next();
 							eventInfoResponse.mStatusMessage = xpp.getText();
 						}
-						else if (xpp.getAttributeValue(0).equals("code")) {
+						else if (xpp.getAttributeValue(0).equals(Constants.TAG_CODE)) {
 							xpp.next();
 							eventInfoResponse.mStatusCode = xpp.getText();
 							Log.d(TAG, " status code: " + eventInfoResponse.mStatusCode);
@@ -1372,7 +1372,7 @@ public class ResponseHandler {
 					String tag2 = xpp.getName();
 					Log.d(TAG, " End Tag: " + tag2);
 					Log.d(TAG, " ------------------------------- ");
-					if (xpp.getName().equals("event")
+					if (xpp.getName().equals(Constants.TAG_EVENT)
 
 					) {
 						isEvent = false;
@@ -1394,7 +1394,7 @@ public class ResponseHandler {
 		// Any parsed event marks success. Without an event, the status is whatever totalResults or
 		// the entries set, and otherwise stays unset.
 		if (eventInfoResponse.mEvent != null) {
-			eventInfoResponse.mStatus = "1";
+			eventInfoResponse.mStatus = Constants.STATUS_SUCCESS;
 		}
 		return eventInfoResponse;
 	}
@@ -1414,22 +1414,22 @@ public class ResponseHandler {
 					String tag = xpp.getName();
 					Log.d(TAG, " Start Tag: " + tag);
 					// eventID is matched ignoring case and anywhere in the document.
-					if (tag.equalsIgnoreCase("eventID")) {
+					if (tag.equalsIgnoreCase(Constants.TAG_EVENTID)) {
 						isItem = true;
 						if (xpp.next() == XmlPullParser.TEXT) {
 							ftpPrintEventIdResponse.mPrintEventId = xpp.getText();
 						}
 					}
-					else if (tag.equals("entry") && xpp.getAttributeCount() > 0) {
-						if (xpp.getAttributeValue(0).equals("status")) {
+					else if (tag.equals(Constants.TAG_ENTRY) && xpp.getAttributeCount() > 0) {
+						if (xpp.getAttributeValue(0).equals(Constants.TAG_STATUS)) {
 							xpp.next();
 							ftpPrintEventIdResponse.mStatus = xpp.getText();
 						}
-						else if (xpp.getAttributeValue(0).equals("message")) {
+						else if (xpp.getAttributeValue(0).equals(Constants.TAG_MESSAGE)) {
 							xpp.next();
 							ftpPrintEventIdResponse.mStatusMessage = xpp.getText();
 						}
-						else if (xpp.getAttributeValue(0).equals("code")) {
+						else if (xpp.getAttributeValue(0).equals(Constants.TAG_CODE)) {
 							xpp.next();
 							ftpPrintEventIdResponse.mStatusCode = xpp.getText();
 							Log.d(TAG, " status code: " + ftpPrintEventIdResponse.mStatusCode);
@@ -1443,8 +1443,8 @@ public class ResponseHandler {
 					Log.d(TAG, " ------------------------------- ");
 					// Success is set at the eventID end tag. For an empty eventID, that end tag is
 					// consumed by the next() call above, so this branch never runs.
-					if (tag2.equalsIgnoreCase("eventID") && isItem) {
-						ftpPrintEventIdResponse.mStatus = "1";
+					if (tag2.equalsIgnoreCase(Constants.TAG_EVENTID) && isItem) {
+						ftpPrintEventIdResponse.mStatus = Constants.STATUS_SUCCESS;
 					}
 					break;
 
@@ -1479,16 +1479,16 @@ public class ResponseHandler {
 				case XmlPullParser.START_TAG:
 					// Only the three status entries are read, since this response carries no other
 					// data.
-					if (xpp.getName().equals("entry") && xpp.getAttributeCount() > 0) {
-						if (xpp.getAttributeValue(0).equals("status")) {
+					if (xpp.getName().equals(Constants.TAG_ENTRY) && xpp.getAttributeCount() > 0) {
+						if (xpp.getAttributeValue(0).equals(Constants.TAG_STATUS)) {
 							xpp.next();
 							printerFriendlyNameResponse.mStatus = xpp.getText();
 						}
-						else if (xpp.getAttributeValue(0).equals("message")) {
+						else if (xpp.getAttributeValue(0).equals(Constants.TAG_MESSAGE)) {
 							xpp.next();
 							printerFriendlyNameResponse.mStatusMessage = xpp.getText();
 						}
-						else if (xpp.getAttributeValue(0).equals("code")) {
+						else if (xpp.getAttributeValue(0).equals(Constants.TAG_CODE)) {
 							xpp.next();
 							printerFriendlyNameResponse.mStatusCode = xpp.getText();
 						}
@@ -1521,15 +1521,15 @@ public class ResponseHandler {
 					Log.d(TAG, " Start Tag: " + tag);
 					// State fields are only read after the PrinterStatus element has opened. Names
 					// are compared ignoring case.
-					if (tag.equalsIgnoreCase("PrinterStatus")) {
+					if (tag.equalsIgnoreCase(Constants.TAG_PRINTER_STATUS)) {
 						isPrinterStatus = true;
 					}
-					else if (tag.equalsIgnoreCase("PrinterState") && isPrinterStatus) {
+					else if (tag.equalsIgnoreCase(Constants.TAG_PRINTER_STATE) && isPrinterStatus) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							printerStatusResponse.mPrinterStatus.mPrinterState = xpp.getText();
 						}
 					}
-					else if (tag.equalsIgnoreCase("ConnectionState") && isPrinterStatus) {
+					else if (tag.equalsIgnoreCase(Constants.TAG_CONNECTION_STATE) && isPrinterStatus) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							printerStatusResponse.mPrinterStatus.mConnectionState = xpp.getText();
 						}
@@ -1538,9 +1538,9 @@ public class ResponseHandler {
 				case XmlPullParser.END_TAG:
 					String tag2 = xpp.getName();
 					// Closing PrinterStatus marks success even if no state field was found.
-					if (tag2.equalsIgnoreCase("PrinterStatus")) {
+					if (tag2.equalsIgnoreCase(Constants.TAG_PRINTER_STATUS)) {
 						Log.d(TAG, "parsed response = " + printerStatusResponse.mPrinterStatus.toString());
-						printerStatusResponse.mStatus = "1";
+						printerStatusResponse.mStatus = Constants.STATUS_SUCCESS;
 					}
 					break;
 				default:
@@ -1572,27 +1572,27 @@ public class ResponseHandler {
 					Log.d(TAG, " Start Tag: " + tag);
 					// Tile tags are matched anywhere in the document, ignoring case. Whole names
 					// are compared, so "height" and "heightMicrons" stay distinct.
-					if (tag.equalsIgnoreCase("FPToken")) {
+					if (tag.equalsIgnoreCase(Constants.TAG_FPTOKEN)) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							tileInfoResponse.mEvent.mTileInfo.mFpToken = xpp.getText();
 						}
 					}
-					else if (tag.equalsIgnoreCase("height")) {
+					else if (tag.equalsIgnoreCase(Constants.TAG_HEIGHT)) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							tileInfoResponse.mEvent.mTileInfo.mHeight = xpp.getText();
 						}
 					}
-					else if (tag.equalsIgnoreCase("width")) {
+					else if (tag.equalsIgnoreCase(Constants.TAG_WIDTH)) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							tileInfoResponse.mEvent.mTileInfo.mWidth = xpp.getText();
 						}
 					}
-					else if (tag.equalsIgnoreCase("widthMicrons")) {
+					else if (tag.equalsIgnoreCase(Constants.TAG_WIDTH_MICRONS)) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							tileInfoResponse.mEvent.mTileInfo.mWidthMicrons = xpp.getText();
 						}
 					}
-					else if (tag.equalsIgnoreCase("heightMicrons")) {
+					else if (tag.equalsIgnoreCase(Constants.TAG_HEIGHT_MICRONS)) {
 						if (xpp.next() == XmlPullParser.TEXT) {
 							tileInfoResponse.mEvent.mTileInfo.mHeightMicrons = xpp.getText();
 						}
@@ -1615,7 +1615,7 @@ public class ResponseHandler {
 				&& (tileInfoResponse.mEvent.mTileInfo.mHeight != null)
 				&& (tileInfoResponse.mEvent.mTileInfo.mWidthMicrons != null)
 				&& (tileInfoResponse.mEvent.mTileInfo.mHeightMicrons) != null) {
-			tileInfoResponse.mStatus = "1";
+			tileInfoResponse.mStatus = Constants.STATUS_SUCCESS;
 		}
 		return tileInfoResponse;
 	}
@@ -1626,10 +1626,10 @@ public class ResponseHandler {
 		// A null stream yields status "0" and no image. Otherwise the whole stream is read into
 		// memory here.
 		if (inputStream == null) {
-			downloadStreamResponse.mStatus = "0";
+			downloadStreamResponse.mStatus = Constants.STATUS_ERROR;
 		}
 		else {
-			downloadStreamResponse.mStatus = "1";
+			downloadStreamResponse.mStatus = Constants.STATUS_SUCCESS;
 			downloadStreamResponse.mRawImage = Utility.getByteArrayFromInputStream(inputStream);
 			downloadStreamResponse.mContentType = contentType;
 		}
@@ -1639,7 +1639,7 @@ public class ResponseHandler {
 	private static BaseResponse assignHarFileStream(InputStream inputStream, String contentType, HarFileRequest request) {
 		HarFileResponse harFileResponse = new HarFileResponse();
 		if (inputStream == null) {
-			harFileResponse.mStatus = "0";
+			harFileResponse.mStatus = Constants.STATUS_ERROR;
 		}
 
 		// The stream is stored unread, and this method neither reads nor closes it. The status is
@@ -1648,7 +1648,7 @@ public class ResponseHandler {
 		harFileResponse.mInputStream = inputStream;
 		harFileResponse.mEvent = request.mEvent;
 		if (inputStream != null) {
-			harFileResponse.mStatus = "1";
+			harFileResponse.mStatus = Constants.STATUS_SUCCESS;
 		}
 		harFileResponse.mPageNumber = request.mPageNumber;
 		harFileResponse.mContentType = contentType;

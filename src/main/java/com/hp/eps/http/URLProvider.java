@@ -152,9 +152,9 @@ public class URLProvider {
 	public static String createThumbnailUrl(Context context, Event event) {
 		List<NameValuePair> thumbnailRequest = new ArrayList<NameValuePair>(2);
 		thumbnailRequest.add(
-        		new BasicNameValuePair("sessionToken",
+        		new BasicNameValuePair(Constants.SESSIONTOKEN,
         				UserInfoProvider.getCurrentUserInfo(context).mSessionId));
-		thumbnailRequest.add(new BasicNameValuePair("jobId", event.mJobId));
+		thumbnailRequest.add(new BasicNameValuePair(Constants.JOBID, event.mJobId));
 		
 		String thumbnailUrl = "https://service.example/heleni/"
 				+ UserInfoProvider.getCurrentUserInfo(context).mUserId + "/thumbnailJob?" 

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.hp.eps.BaseActivity;
+import com.hp.eps.constants.Constants;
 import com.hp.eps.model.UserInfo;
 import com.hp.eps.utils.DialogManager;
 import com.hp.eps.utils.Log;
@@ -27,9 +28,9 @@ public class UserInfoProvider {
 	{
 		Log.d(TAG, "inside setCurrentUserInfo");
 		SharedPreferences prefs= PreferenceManager.getDefaultSharedPreferences(context);
-		String userId = prefs.getString("uid", null);
-		String sessionId = prefs.getString("sessionid", null);
-		String userName = prefs.getString("username", null);
+		String userId = prefs.getString(Constants.UUID, null);
+		String sessionId = prefs.getString(Constants.SESSIONID, null);
+		String userName = prefs.getString(Constants.USERNAME, null);
 		Log.d(TAG, "savedUUID == null?" + (userId == null) + "savedSID == null?" + (sessionId == null));
 		if(userId !=null && sessionId != null && userName != null)
 		{

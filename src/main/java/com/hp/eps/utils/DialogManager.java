@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.hp.eps.LoginActivity;
 import com.hp.eps.R;
+import com.hp.eps.constants.Constants;
 import com.hp.eps.model.DialogInfo;
 
 /**
@@ -515,9 +516,9 @@ public class DialogManager {
 
 		if (mDialogHelper.isOpenInActivity()) {
 
-			intent.putExtra("extra_finshCurrentActivity", true);
+			intent.putExtra(Constants.EXTRA_FINISHCURRENTACTIVITY, true);
 		}
-		intent.putExtra("extra_notAuthorized", true);
+		intent.putExtra(Constants.EXTRA_NOTAUTHORIZED, true);
 		mDialogHelper.getActivityContext().startActivity(intent);
 	}
 

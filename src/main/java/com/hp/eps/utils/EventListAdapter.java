@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.hp.eps.R;
+import com.hp.eps.constants.Constants;
 import com.hp.eps.model.Event;
 
 /**
@@ -23,7 +24,7 @@ public class EventListAdapter extends ArrayAdapter<Event> {
     /** Flag for multifile selection */
     private boolean mIsMultiFileSelection = false;
     /** tab selected */
-    private String mCurrentRequestType = "all";
+    private String mCurrentRequestType = Constants.TYPE_ALL;
     private Context mContext = null;
 
     /**
@@ -81,20 +82,20 @@ public class EventListAdapter extends ArrayAdapter<Event> {
         holder.mTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         holder.mGrayoutFrame.setVisibility(View.GONE);
         if (event.mJobStatus != null) {
-            if (event.mJobStatus.equalsIgnoreCase("PROCESSING")) {
+            if (event.mJobStatus.equalsIgnoreCase(Constants.PROCESSING)) {
                 // When there is no printer name, the description is empty rather than "Sending
                 // null".
                 desc = event.mPrinterName != null ? mContext.getResources().getString(R.string.sending) + " " + event.mPrinterName
                         : "";
                 holder.mTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_processing, 0);
                 holder.mGrayoutFrame.setVisibility(View.VISIBLE);
-            } else if (event.mJobStatus.equalsIgnoreCase("FAILED")) {
+            } else if (event.mJobStatus.equalsIgnoreCase(Constants.FAILED)) {
                 desc = event.mPrinterName != null ? mContext.getResources().getString(R.string.failed_to) + " "
                         + event.mPrinterName : "";
                 holder.mTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_error, 0);
                 holder.mGrayoutFrame.setVisibility(View.VISIBLE);
-            } else if (event.mJobStatus.equalsIgnoreCase("COMPLETED")
-                    || event.mJobStatus.equalsIgnoreCase("N/A")) {
+            } else if (event.mJobStatus.equalsIgnoreCase(Constants.COMPLETED)
+                    || event.mJobStatus.equalsIgnoreCase(Constants.NOT_ALLOWED)) {
                 desc = event.mPrinterName != null ? mContext.getResources().getString(R.string.sent_to) + " " + event.mPrinterName
                         : "";
                 holder.mTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -117,7 +118,7 @@ public class EventListAdapter extends ArrayAdapter<Event> {
         holder.mDescription.setText(desc);
 
         // The "sharedwithme" tab shows no lock or share icons.
-        if (mCurrentRequestType.equals("sharedwithme")) {
+        if (mCurrentRequestType.equals(Constants.TYPE_SHARED_WITH_ME)) {
             holder.mDate.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             holder.mDescription.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         } else {

@@ -155,7 +155,7 @@ public class FavoriteHandler {
                         .getTileInfoRequest(mResponseNotifier, filteredEvent, 1);
                 BaseResponse response = ProxyWebClient.execute(request);
 
-                if (response.mStatus != "0" && response.mStatus != "-1" && !isCancelled()) {
+                if (response.mStatus != Constants.STATUS_ERROR && response.mStatus != Constants.STATUS_UNKNOWN && !isCancelled()) {
                     Event tileEvent = ((TileInfoResponse) response).mEvent;
                     String fileId = tileEvent.mFileId;
 
@@ -163,7 +163,7 @@ public class FavoriteHandler {
                         request = RequestProvider.getHarFileRequest(mResponseNotifier, tileEvent,
                                 1, 5);
                         response = ProxyWebClient.execute(request);
-                        if (response.mStatus != "0" && response.mStatus != "-1" && !isCancelled()) {
+                        if (response.mStatus != Constants.STATUS_ERROR && response.mStatus != Constants.STATUS_UNKNOWN && !isCancelled()) {
                             if (Utility.saveHarFile((HarFileResponse) response)) {
 
                                 DataManager.getInstance(mContext).insertFavoriteEvent(
@@ -171,7 +171,7 @@ public class FavoriteHandler {
                                 // The flag is set on the caller's event, not on the event from the
                                 // tile response.
                                 filteredEvent.mIsfavourite = true;
-                                favoriteResponse.mStatus = "1";
+                                favoriteResponse.mStatus = Constants.STATUS_SUCCESS;
                             }
                         }
                     } else {
@@ -179,7 +179,7 @@ public class FavoriteHandler {
 
                             DataManager.getInstance(mContext).insertFavoriteEvent(tileEvent);
                             filteredEvent.mIsfavourite = true;
-                            favoriteResponse.mStatus = "1";
+                            favoriteResponse.mStatus = Constants.STATUS_SUCCESS;
                         }
                     }
                 }
@@ -253,7 +253,7 @@ public class FavoriteHandler {
                             saveFavoriteResponse);
                 }
             } else {
-                if (favoriteResponse.mStatus == "1") {
+                if (favoriteResponse.mStatus == Constants.STATUS_SUCCESS) {
                     ++mSuccessfulSaveCount;
                 }
                 ++mFavoriteEventsCount;

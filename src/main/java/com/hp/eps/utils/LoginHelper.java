@@ -113,9 +113,9 @@ public class LoginHelper {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(mContext
                 .getApplicationContext());
         SharedPreferences.Editor prefEditor = prefs.edit();
-        prefEditor.putString("uid", loginResponse.mUserInfo.mUserId);
-        prefEditor.putString("sessionid", loginResponse.mUserInfo.mSessionId);
-        prefEditor.putString("username", loginResponse.mUserInfo.mUserName);
+        prefEditor.putString(Constants.UUID, loginResponse.mUserInfo.mUserId);
+        prefEditor.putString(Constants.SESSIONID, loginResponse.mUserInfo.mSessionId);
+        prefEditor.putString(Constants.USERNAME, loginResponse.mUserInfo.mUserName);
         prefEditor.commit();
     }
 
@@ -124,9 +124,9 @@ public class LoginHelper {
      */
     public void updateNewLoginSharedPrefrence() {
         // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences loginPrefs = mContext.getSharedPreferences("newLogin", Context.MODE_PRIVATE);
+        SharedPreferences loginPrefs = mContext.getSharedPreferences(Constants.NEW_LOGIN, Context.MODE_PRIVATE);
         SharedPreferences.Editor loginPrefEditor = loginPrefs.edit();
-        loginPrefEditor.putBoolean("isnewlogin", true);
+        loginPrefEditor.putBoolean(Constants.IS_NEW_LOGIN, true);
         loginPrefEditor.commit();
     }
 
@@ -135,9 +135,9 @@ public class LoginHelper {
      */
     public void updateMobileDataWarningSharedPreference() {
         SharedPreferences dataSuggestionSharedPreference = mContext.getSharedPreferences(
-                "mobileDataWarning", 0);
+                Constants.MOBILE_DATA_WARNING, 0);
         SharedPreferences.Editor dataSuggestionPreferenceEditor = dataSuggestionSharedPreference.edit();
-        dataSuggestionPreferenceEditor.putBoolean("showDataWarningDialog", true);
+        dataSuggestionPreferenceEditor.putBoolean(Constants.SHOW_MOBILE_DATA_WARNING_DIALOG, true);
         dataSuggestionPreferenceEditor.commit();
     }
 
@@ -145,10 +145,10 @@ public class LoginHelper {
      * Updates the first launch shared preference
      */
     public void updateFirstLaunchSharedPreferences() {
-        SharedPreferences sharedPreferences = mContext.getSharedPreferences("firstlaunch",
+        SharedPreferences sharedPreferences = mContext.getSharedPreferences(Constants.FIRST_LAUNCH,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean("is_first_launch", false);
+        editor.putBoolean(Constants.IS_FIRST_LAUNCH, false);
         editor.commit();
     }
 
@@ -179,8 +179,8 @@ public class LoginHelper {
         Log.d(TAG, " url: " + url);
         // The printer list uses this flow type to tell the open-in flow from a normal start.
         // Results return to the activity with request codes 103 and 101.
-        printerListIntent.putExtra("extra_flowType", "openin_flow");
-        printerListIntent.putExtra("extra_localFileUri", url);
+        printerListIntent.putExtra(Constants.EXTRA_FLOWTYPE, Constants.OPENIN_FLOW);
+        printerListIntent.putExtra(Constants.EXTRA_LOCALFILEURI, url);
         ((Activity) mContext).startActivityForResult(printerListIntent, Constants.REQ_CODE_TO_lAUNCH_PRINTERLIST);
     }
 
@@ -199,7 +199,7 @@ public class LoginHelper {
         Intent cCAct = new Intent(mContext, CreateAccountActivity.class);
         // Passes the open-in flow on, so account creation knows it started from a shared file.
         if (mDialogHelper.isOpenInActivity()) {
-            cCAct.putExtra("extra_flowType", "openin_flow");
+            cCAct.putExtra(Constants.EXTRA_FLOWTYPE, Constants.OPENIN_FLOW);
         }
         mContext.startActivity(cCAct);
     }

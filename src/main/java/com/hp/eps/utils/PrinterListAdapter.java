@@ -104,14 +104,14 @@ public class PrinterListAdapter extends ArrayAdapter<PrinterInfo> {
 
 				// Offline is tested first, so an offline printer is greyed out whatever
 				// mPrinterState says. All comparisons ignore case, so "ONLINE" matches too.
-				if (item.mConnectionState.equalsIgnoreCase("Offline")) {
+				if (item.mConnectionState.equalsIgnoreCase(Constants.CONNECTION_STATE_OFFLINE)) {
 
 					holder.mStatusIcon.setBackgroundResource(R.drawable.remote_offline);
 					holder.mPrinterName.setTextColor(Color.GRAY);
 					printer_state = mContext
 							.getString(R.string.printer_status_offline);
-				} else if (item.mConnectionState.equalsIgnoreCase("Online")
-						&& item.mPrinterState.equalsIgnoreCase("Ready")) {
+				} else if (item.mConnectionState.equalsIgnoreCase(Constants.CONNECTION_STATE_ONLINE)
+						&& item.mPrinterState.equalsIgnoreCase(Constants.PRINTER_STATE_READY)) {
 
 					holder.mStatusIcon.setBackgroundResource(R.drawable.remote_online);
 					holder.mPrinterName.setTextColor(Color.WHITE);
@@ -119,8 +119,8 @@ public class PrinterListAdapter extends ArrayAdapter<PrinterInfo> {
 							.getString(R.string.printer_status_ready);
 				}
 
-				else if (item.mConnectionState.equalsIgnoreCase("Online")
-						&& !item.mPrinterState.equalsIgnoreCase("Ready")) {
+				else if (item.mConnectionState.equalsIgnoreCase(Constants.CONNECTION_STATE_ONLINE)
+						&& !item.mPrinterState.equalsIgnoreCase(Constants.PRINTER_STATE_READY)) {
 
 					holder.mStatusIcon.setBackgroundResource(R.drawable.remote_error);
 					holder.mPrinterName.setTextColor(Color.WHITE);

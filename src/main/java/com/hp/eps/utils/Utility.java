@@ -6,6 +6,7 @@ import android.net.ParseException;
 import android.preference.PreferenceManager;
 import android.util.Patterns;
 
+import com.hp.eps.constants.Constants;
 import com.hp.eps.db.DataManager;
 import com.hp.eps.model.Event;
 import com.hp.eps.model.responsemodel.HarFileResponse;
@@ -182,7 +183,7 @@ public class Utility {
 		// non-null creator counts as shared.
 		if (createrName != null) {
 			String userNameFromPref = PreferenceManager
-					.getDefaultSharedPreferences(context).getString("username",
+					.getDefaultSharedPreferences(context).getString(Constants.USERNAME,
 							null);
 			if (!createrName.equals(userNameFromPref)) {
 				value = true;
@@ -415,9 +416,9 @@ public class Utility {
 			// A null status or any status other than PROCESSING or FAILED is put in the completed
 			// group.
 			if (event.mJobStatus != null) {
-				if (event.mJobStatus.equalsIgnoreCase("PROCESSING")) {
+				if (event.mJobStatus.equalsIgnoreCase(Constants.PROCESSING)) {
 					processingEvents.add(event);
-				} else if (event.mJobStatus.equalsIgnoreCase("FAILED")) {
+				} else if (event.mJobStatus.equalsIgnoreCase(Constants.FAILED)) {
 					failedEvents.add(event);
 				} else {
 					completedEvents.add(event);

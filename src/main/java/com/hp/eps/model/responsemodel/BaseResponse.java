@@ -1,5 +1,7 @@
 package com.hp.eps.model.responsemodel;
 
+import com.hp.eps.constants.Constants;
+
 public class BaseResponse {
 	
 	/**
@@ -9,11 +11,11 @@ public class BaseResponse {
 	 * 
 	 */
 
-	public String mStatus  = "0";
+	public String mStatus  = Constants.STATUS_ERROR;
 	/**
 	 * These defaults stay in place when a response is never filled in. mStatusMessage starts null.
 	 */
-	public String mStatusCode = "UnknownErrorCode";
+	public String mStatusCode = Constants.STATUS_CODE_FOR_UNKOWN_ERROR;
 	public String mStatusMessage;
 	
 	

@@ -1,5 +1,7 @@
 package com.hp.eps.model.responsemodel;
 
+import com.hp.eps.constants.Constants;
+
 /**
  * Model for Dummy response
  */
@@ -11,8 +13,8 @@ public class DummyResponse extends BaseResponse {
 	 * BaseResponse.
 	 */
 	public DummyResponse() {
-		mStatus = "0";
-		mStatusCode = "UnknownErrorCode";
+		mStatus = Constants.STATUS_ERROR;
+		mStatusCode = Constants.STATUS_CODE_FOR_UNKOWN_ERROR;
 		mStatusMessage = null;
 	}
 
