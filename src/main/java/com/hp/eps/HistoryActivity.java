@@ -583,7 +583,7 @@ public class HistoryActivity extends BaseActivity implements OnItemClickListener
 			// Tapping the tab that is already selected does nothing. The old type is kept in
 			// mPreviousType so that cancelling the load in onDialogCancel can roll mCurrentType
 			// back.
-			if (!mPreviousSelection.equals((TwoStateTextView) view)) {
+			if (!mPreviousSelection.equals(view)) {
 				mPreviousType = mCurrentType;
 				mClickedView = (TwoStateTextView) view;
 				switch (view.getId()) {

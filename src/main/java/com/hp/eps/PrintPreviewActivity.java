@@ -373,7 +373,7 @@ public class PrintPreviewActivity extends BaseActivity implements NativeViewerCo
 
     private void UpdatePageNumber() {
         // Shows "current/total", for example "2/5", or a fixed string when there are no pages.
-        mPageNumberView.setText(mTotalPages != 0? new StringBuilder().append(Integer.toString(mCureentPageNumber)).append("/").append(mTotalPages).toString() :  getResources().getString(R.string.preview_no_of_pages));
+        mPageNumberView.setText(mTotalPages != 0? mCureentPageNumber + "/" + mTotalPages :  getResources().getString(R.string.preview_no_of_pages));
     }
 
     private void setCurrentPageDimension(String widthInMicrons, String heightInMicrons) {
@@ -381,7 +381,7 @@ public class PrintPreviewActivity extends BaseActivity implements NativeViewerCo
         double height = Double.parseDouble(heightInMicrons);
         // Microns are divided by 1000 and rounded to whole mm. 210000 x 297000 becomes "210 X 297
         // mm".
-        mFileDimensionView.setText(new StringBuilder().append(Math.round(width/1000)).append(" X ").append(Math.round(height/1000)).append(" mm").toString());
+        mFileDimensionView.setText(Math.round(width/1000) + " X " + Math.round(height/1000) + " mm");
         setOrientaion(width, height);
     }
 
@@ -575,14 +575,14 @@ public class PrintPreviewActivity extends BaseActivity implements NativeViewerCo
                 DialogManager.getInstance(this).showAlertDialog(MOBILE_DATA_WARNING_DIALOG, null, getString(R.string.mobile_data_warning_message), true ,false);
                 updateMobileDataWarningSharedPreference();
             } else if(Integer.parseInt(mEvent.mNumOfPages) > 1) {
-                String message = new StringBuilder().append(getString(R.string.multipage_confirmation_message1)).append(" ").append(mEvent.mEventName).append(" ").append(getString(R.string.multipage_confirmation_message2)).toString();
+                String message = getString(R.string.multipage_confirmation_message1) + " " + mEvent.mEventName + " " + getString(R.string.multipage_confirmation_message2);
                 DialogManager.getInstance(this).showAlertDialog(MULTIPAGE_FAVORTITE, null, message, true ,false);
             } else {
                 saveFavorite();
             }
         } else {
             mIsEventWasFavorite = true;
-            DialogManager.getInstance(this).showConfirmationDialog(DialogManager.REMOVE_FAVORITE_DIALOG, null, new StringBuilder().append(mEvent.mEventName).append(" ").append(getString(R.string.preview_favorite_remove_confirmation_messaage)).toString());
+            DialogManager.getInstance(this).showConfirmationDialog(DialogManager.REMOVE_FAVORITE_DIALOG, null, mEvent.mEventName + " " + getString(R.string.preview_favorite_remove_confirmation_messaage));
         }
     }
 
@@ -752,7 +752,7 @@ public class PrintPreviewActivity extends BaseActivity implements NativeViewerCo
                 updateEventFavoriteState();
             } else if(dialogId == MOBILE_DATA_WARNING_DIALOG) {
                 if(Integer.parseInt(mEvent.mNumOfPages) > 1) {
-                    String message = new StringBuilder().append(getString(R.string.multipage_confirmation_message1)).append(" ").append(mEvent.mEventName).append(" ").append(getString(R.string.multipage_confirmation_message2)).toString();
+                    String message = getString(R.string.multipage_confirmation_message1) + " " + mEvent.mEventName + " " + getString(R.string.multipage_confirmation_message2);
                     DialogManager.getInstance(this).showAlertDialog(MULTIPAGE_FAVORTITE, null, message, true ,false);
                 } else {
                     saveFavorite();

@@ -246,8 +246,8 @@ public class PrinterListActivity extends BaseActivity implements ServiceListener
     private boolean isNewPrinter(String printerName) {
         boolean result = true;
         for(int itr =0 ; itr<mPrinterListAdapter.getCount(); itr++){
-            PrinterInfo con  = mPrinterListAdapter.getItem(itr);
-            if(con.mPrinterName.equalsIgnoreCase(printerName)){
+            PrinterInfo printerInfo = mPrinterListAdapter.getItem(itr);
+            if(printerInfo.mPrinterName.equalsIgnoreCase(printerName)){
                 result = false;
                 break;
             }
@@ -263,7 +263,7 @@ public class PrinterListActivity extends BaseActivity implements ServiceListener
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,long rowID) {
-        mSelectedPrinter  = (PrinterInfo) mPrinterListAdapter.getItem(position);
+        mSelectedPrinter  = mPrinterListAdapter.getItem(position);
         Log.d(TAG, "remote printer info in adapter"+mSelectedPrinter.toString());
         if(mSelectedPrinter.mPrinterType == Constants.PRINTER_TYPE_REMOTE){
             if(mFlowType.equals(Constants.PRINTER_MANAGEMENT_FLOW)){
@@ -280,8 +280,8 @@ public class PrinterListActivity extends BaseActivity implements ServiceListener
 
 
     @Override
-    public void onDialogCancel(int dialogType, int buttonId,boolean shouldRetry) {
-        super.onDialogCancel(dialogType, buttonId, shouldRetry);
+    public void onDialogCancel(int dialogType, int dialogId, boolean isActivityCancelable) {
+        super.onDialogCancel(dialogType, dialogId, isActivityCancelable);
         Log.d(TAG, "onDialogCancel");
         stopPrinterDiscovery();
         // The open-in caller gets result 204 when the user leaves without printing.
@@ -310,7 +310,7 @@ public class PrinterListActivity extends BaseActivity implements ServiceListener
     }
 
     @Override
-    public void onResponseFailure(int requestType, BaseResponse reposne,boolean isCallbackRequired) {
+    public void onResponseFailure(int requestType, BaseResponse response, boolean isActivityCancelable) {
 
         // If local discovery is still running, the dialog stays up. updateListView dismisses it
         // once the timeout fires.

@@ -98,11 +98,7 @@ public class Constants {
 	public static final String SESSION_EXPIRE = "sessionExpire";
 	public static final String SESSION_EXPIRE_VALUE = "N";
 
-	/**
-	 * Declared as Object, not String. A match against an item type relies on equals comparing the
-	 * string content.
-	 */
-	public static final Object FTPTYPE_FOLDER = "folder";
+	public static final String FTPTYPE_FOLDER = "folder";
 
 	public static final String PRINTER_MANAGEMENT_FLOW = "printer_management_flow";
 	public static final String FAVORITE_FLOW = "favorite_flow";
@@ -328,10 +324,7 @@ public class Constants {
 	 * Same value as FULLPREVIEWURL.
 	 */
 	public static final String TAG_FULLPREVIEWURL = "urlFullPreview";
-	/**
-	 * Also typed Object, like FTPTYPE_FOLDER; using it where a String is required needs a cast.
-	 */
-	public static final Object TAG_SHARE_LINK = "shareLink";
+	public static final String TAG_SHARE_LINK = "shareLink";
 
 	public static final String TAG_FPTOKEN = "FPToken";
 

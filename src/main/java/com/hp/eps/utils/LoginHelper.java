@@ -34,7 +34,7 @@ public class LoginHelper {
      * Later calls also cast it to IResponseNotifier and to Activity.
      */
     public LoginHelper(ILoginHelper loginHelper) {
-        mContext = (Context) loginHelper.getActivityContext();
+        mContext = loginHelper.getActivityContext();
         mDialogHelper = (IDialogHelper) loginHelper.getActivityContext();
     }
 
@@ -196,12 +196,12 @@ public class LoginHelper {
      * Start create account endpoint user screen
      */
     public void showCreateAccount() {
-        Intent cCAct = new Intent(mContext, CreateAccountActivity.class);
+        Intent createAccountIntent = new Intent(mContext, CreateAccountActivity.class);
         // Passes the open-in flow on, so account creation knows it started from a shared file.
         if (mDialogHelper.isOpenInActivity()) {
-            cCAct.putExtra(Constants.EXTRA_FLOWTYPE, Constants.OPENIN_FLOW);
+            createAccountIntent.putExtra(Constants.EXTRA_FLOWTYPE, Constants.OPENIN_FLOW);
         }
-        mContext.startActivity(cCAct);
+        mContext.startActivity(createAccountIntent);
     }
 
 }

@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import android.util.Patterns;
 
 import com.hp.eps.constants.Constants;
+import com.hp.eps.constants.NativeViewerConstants;
 import com.hp.eps.db.DataManager;
 import com.hp.eps.model.Event;
 import com.hp.eps.model.responsemodel.HarFileResponse;
@@ -240,7 +241,7 @@ public class Utility {
 				try {
 					// The name is "<fileId>_<page>.har". The lookups in getHarFile only look for
 					// page 1.
-					harFile = new File(filePath, response.mEvent.mFileId+"_"+response.mPageNumber+ ".har");
+					harFile = new File(filePath, response.mEvent.mFileId+"_"+response.mPageNumber+ NativeViewerConstants.HAR_FILE_EXTENSION);
 				} catch (NullPointerException ne) {
 					ne.printStackTrace();
 				} catch (Exception e) {
@@ -308,7 +309,7 @@ public class Utility {
 		File filePath = OpenStreetMapTileProviderConstants.HAR_FILE_PATH_BASE;
 		// This always points at page 1, so the existence check and removal only consider the first
 		// page's file.
-		File harFile = new File(filePath, fileId + "_1" + ".har");
+		File harFile = new File(filePath, fileId + "_1" + NativeViewerConstants.HAR_FILE_EXTENSION);
 		return harFile;
 	}
 
