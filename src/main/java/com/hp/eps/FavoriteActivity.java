@@ -69,7 +69,7 @@ public class FavoriteActivity extends BaseActivity implements AdapterView.OnItem
 		Intent intent = new Intent(this, PrintPreviewActivity.class);	
 		intent.putExtra(Constants.EXTRA_FLOWTYPE, Constants.FAVORITE_FLOW);
 		intent.putExtra(Constants.EXTRA_EVENT, event);
-		// Request code 107 is the one matched in onActivityResult.
+		// This request code is the one matched in onActivityResult.
 		startActivityForResult(intent, Constants.REQ_CODE_TO_LAUNCH_PREVIEW);
 	}
 
@@ -81,7 +81,7 @@ public class FavoriteActivity extends BaseActivity implements AdapterView.OnItem
 		switch (requestCode) 
 		{
 		case Constants.REQ_CODE_TO_LAUNCH_PREVIEW:	
-			// Only result 205 from the preview reloads the list; clearing first matters because
+			// Only RESULT_CODE_FOR_UPDATE_FAVORITE_LIST from the preview reloads the list; clearing first matters because
 			// setFavoriteList only appends.
 			if(resultCode == Constants.RESULT_CODE_FOR_UPDATE_FAVORITE_LIST)
 			{

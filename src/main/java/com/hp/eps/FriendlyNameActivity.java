@@ -206,8 +206,8 @@ public class FriendlyNameActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onDialogButtonClick(int whichButtonClick, int dialogType) {
 		switch (whichButtonClick) {
-		// These are the buttons of the confirmation dialog from onBackPressed: 101 saves the
-		// edited text, and 102 leaves without saving. dialogType is not checked.
+		// These are the buttons of the confirmation dialog from onBackPressed: positive saves the
+		// edited text, and negative leaves without saving. dialogType is not checked.
 		case DialogManager.POSITIVE_BUTTON:
 			savePrinterFriendlyName(getPrinterFriendlyName());
 			break;

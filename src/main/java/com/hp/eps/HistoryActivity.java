@@ -519,7 +519,7 @@ public class HistoryActivity extends BaseActivity implements OnItemClickListener
 							Constants.SHOW_MOBILE_DATA_WARNING_DIALOG, false);
 
 					// The warning appears at most once: showing it clears the flag. Saving then
-					// continues from button 103 on MOBILE_DATA_WARNING_DIALOG, and cancelling
+					// continues from the neutral button on MOBILE_DATA_WARNING_DIALOG, and cancelling
 					// leaves multi-select without saving.
 					if (showDataWarningDialog
 							&& NetworkHandler.isMobileNetworkAvailable(this)) {
@@ -888,7 +888,7 @@ public class HistoryActivity extends BaseActivity implements OnItemClickListener
 		Log.d(TAG, "inside on activity result");
 		if (requestCode == PRINT_PREVIEW_REQUEST) {
 
-			// Result 202 reloads without letting the user cancel the dialog. Result 205 only
+			// RESULT_CODE_FOR_HISTORY reloads without letting the user cancel the dialog. The other only
 			// refreshes favourite flags from storage.
 			if (resultCode == Constants.RESULT_CODE_FOR_HISTORY) {
 

@@ -150,7 +150,7 @@ public class InfoActivity extends BaseActivity implements ILoginHelper, ViewPage
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
-		// Result codes 204 and 201 from a child are passed on to this activity's caller and this
+		// Exit and login results from a child are passed on to this activity's caller and this
 		// screen closes, so the stack unwinds.
 		switch (resultCode) {
 	     case Constants.RESULT_CODE_FOR_EXIT:
@@ -167,7 +167,7 @@ public class InfoActivity extends BaseActivity implements ILoginHelper, ViewPage
 	
 	@Override
 	public void onBackPressed(){
-		// Backing out reports 204 only on first launch; otherwise the caller gets the default
+		// Backing out reports RESULT_CODE_FOR_EXIT only on first launch; otherwise the caller gets the default
 		// result.
 		if(mIsFirstLaunch){
 			setResult(Constants.RESULT_CODE_FOR_EXIT);

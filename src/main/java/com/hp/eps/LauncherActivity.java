@@ -64,7 +64,7 @@ public class LauncherActivity extends BaseActivity implements AdapterView.OnItem
 		mLauncherGrid.setAdapter(mLauncherAdapter);
 		mLauncherGrid.setOnItemClickListener(this);
 		// Right after a login the welcome dialog comes first. The repository list loads only once
-		// its button is pressed (103 in onDialogButtonClick).
+		// its button is pressed (NEUTRAL_BUTTON in onDialogButtonClick).
 		SharedPreferences isFavoriteEnabledSharedPrefrences = getSharedPreferences(
 				Constants.NEW_LOGIN, Context.MODE_PRIVATE);
 		boolean isNewLogin = isFavoriteEnabledSharedPrefrences.getBoolean(
@@ -127,7 +127,7 @@ public class LauncherActivity extends BaseActivity implements AdapterView.OnItem
 		Log.d(TAG, "inside showCreatedRepositories");
 		// Cleared here; onPause decides again whether the next resume reloads.
 		mRefreshFlag = false;
-		// Cancelling this dialog closes the launcher with result 204 (see onDialogCancel).
+		// Cancelling this dialog closes the launcher with RESULT_CODE_FOR_EXIT (see onDialogCancel).
 		DialogManager.getInstance(this).showLoadingDialog(FTP_LOADING_DIALOG, getString(R.string.default_loading), 
 		true,false);
 		Request request = RequestProvider.getFTPListRequest(this);
@@ -381,7 +381,7 @@ public class LauncherActivity extends BaseActivity implements AdapterView.OnItem
 	@Override
 	public void onDialogCancel(int dialogType, int dialogId, boolean isActivityCancelable) {
 		Log.d(TAG, "onDialogCancel");
-		// Cancelling the welcome or loading dialog exits the launcher with 204 before the base
+		// Cancelling the welcome or loading dialog exits the launcher with RESULT_CODE_FOR_EXIT before the base
 		// class handles the cancel.
 		switch (dialogId) {
 		case WELCOME_DIALOG:
@@ -403,13 +403,13 @@ public class LauncherActivity extends BaseActivity implements AdapterView.OnItem
 	public void onResponseSuccess(int requestID, BaseResponse result) {
 		super.onResponseSuccess(requestID, result);
 		switch (requestID) {
-		// 101 clears the stored user data and starts FileOperationsTask. The loading dialog shown
+		// Logout clears the stored user data and starts FileOperationsTask. The loading dialog shown
 		// by deleteSession stays up until onFileOperationCompleted.
 		case Constants.DEAUTHENTICATE:
 			removeUserInfoFromSharedPrefernce();
 			new FileOperationsTask(getApplicationContext(),this).execute();
 			break;
-		// 109 carries the FTP list; it closes the loading dialog and refreshes the grid.
+		// GETFTP carries the FTP list; it closes the loading dialog and refreshes the grid.
 		case Constants.GETFTP:
 			DialogManager.getInstance(this).dismissLoadingDialog();
 			mFTPList = ((FTPListResponse)result).mFTPList;
@@ -441,7 +441,7 @@ public class LauncherActivity extends BaseActivity implements AdapterView.OnItem
 	
 	@Override
 	public void onBackPressed(){
-		// Back always reports 204 to the caller.
+		// Back always reports RESULT_CODE_FOR_EXIT to the caller.
 		setResult(Constants.RESULT_CODE_FOR_EXIT);
 		finish();
 	}
@@ -454,7 +454,7 @@ public class LauncherActivity extends BaseActivity implements AdapterView.OnItem
 	@Override
 	public void onFileOperationCompleted() {
 		DialogManager.getInstance(this).dismissLoadingDialog();
-		// 201 is reported after the clean-up task started on logout completes.
+		// RESULT_CODE_FOR_LOGIN is reported after the clean-up task started on logout completes.
 		setResult(Constants.RESULT_CODE_FOR_LOGIN);
 		finish();
 	}

@@ -90,7 +90,7 @@ public class LoginActivity extends BaseActivity implements ILoginHelper, View.On
     Intent intent = new Intent(LoginActivity.this, InfoActivity.class);
     intent.putExtra(Constants.EXTRA_FIRSTLAUNCH, true);
     intent.putExtra(Constants.EXTRA_LOCALFILEURI, getLocalFileUri());
-    // Request code 100 is handled in onActivityResult together with 101.
+    // The tips request code is handled in onActivityResult together with the launcher's.
     startActivityForResult(intent, Constants.REQ_CODE_TO_LAUNCH_TIPS);
   }
 
@@ -217,7 +217,7 @@ public class LoginActivity extends BaseActivity implements ILoginHelper, View.On
       case Constants.REQ_CODE_TO_LAUNCH_TIPS:
       case Constants.REQ_CODE_TO_lAUNCH_LAUNCHER:
 
-        // Code 201 shows the form only if it has not been set yet.
+        // RESULT_CODE_FOR_LOGIN shows the form only if it has not been set yet.
         if (resultCode == Constants.RESULT_CODE_FOR_LOGIN && !mIsTheViewSet) {
           //The case of LoginActivity not been initialised
           setViews();

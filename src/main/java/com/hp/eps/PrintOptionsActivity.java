@@ -218,7 +218,7 @@ public class PrintOptionsActivity extends BaseActivity implements
 	DialogManager.getInstance(PrintOptionsActivity.this)
 		.showLoadingDialog(getString(R.string.processing), false, false);
 	// The open-in flow runs in three steps, each started by the previous response: create print
-	// event (107), upload content (108), then startPrinting. Other flows already hold a job id and
+	// event, upload content, then startPrinting. Other flows already hold a job id and
 	// go straight to printing. mIsOpenIn must be set before this call because uploadContent passes
 	// it into the upload request.
 	if (mFlowType.equals(Constants.OPENIN_FLOW)) {
@@ -326,7 +326,7 @@ public class PrintOptionsActivity extends BaseActivity implements
     }
 
     private void startPrinting() {
-	// A request is sent only for printer type 1002. For any other type nothing is sent, and the
+	// A request is sent only for PRINTER_TYPE_REMOTE. For any other type nothing is sent, and the
 	// loading dialog shown in initiateRemotePrinting is left as it is.
 	if (mPrintInfo.mSelectedPrinter.mPrinterType == Constants.PRINTER_TYPE_REMOTE) {
 	    // The requested orientation is the document orientation, flipped when rotate is on. For
@@ -528,7 +528,7 @@ public class PrintOptionsActivity extends BaseActivity implements
     public void onDialogButtonClick(int which, int dialogId) {
 	switch (which) {
 	case DialogManager.NEUTRAL_BUTTON:
-	    // Only dialog button 103 on the success alert in the history flow returns result 202 and
+	    // Only the neutral button on the success alert in the history flow returns RESULT_CODE_FOR_HISTORY and
 	    // closes the screen. The other flows stay open.
 	    if (dialogId == PRINT_SUCCESS) {
 		if (mFlowType.equals(Constants.HISTORY_FLOW)) {

@@ -108,7 +108,7 @@ public class PrintPreviewActivity extends BaseActivity implements NativeViewerCo
     private RotateView mRotateView;
     /**
      * Set while tile info is being fetched on the way to a HAR download. It changes how response
-     * 120 is handled.
+     * GETTILEINFO is handled.
      */
     private boolean mIsHarFileRequestCalled;
     /**
@@ -119,8 +119,8 @@ public class PrintPreviewActivity extends BaseActivity implements NativeViewerCo
     private String mShareUrl;
 
     /**
-     * Two flows. "ftp_flow" needs ftpId, item path and item name, and chains FTP event id (111),
-     * event info (103), file info (106) and page download (116) into a WebView. "history_flow" and
+     * Two flows. "ftp_flow" needs ftpId, item path and item name, and chains FTP event id,
+     * event info, file info and page download into a WebView. "history_flow" and
      * "favorite_flow" need a parcelable event and show tiles in a MapView. With any other extras
      * nothing is loaded.
      */
@@ -246,7 +246,7 @@ public class PrintPreviewActivity extends BaseActivity implements NativeViewerCo
     private void setupTilesToMapView(boolean isDialogCancelable ,boolean isActivityCancelable) {
         // Page 1 of a favorite whose HAR file is already on the device is drawn from local tiles,
         // with no fp token, no data connection and no network check. Every other case fetches tile
-        // info (request type 120) first.
+        // info first.
         if (mEvent.mIsfavourite && Utility.isHarFileExists(mEvent.mFileId) && mCureentPageNumber==1) { // Favorite with HAR file
             mFileInfoDetailsLayout.setVisibility(View.VISIBLE);
             updateFileInfoDetails(mEvent.mTileInfo.mWidthMicrons, mEvent.mTileInfo.mHeightMicrons);
@@ -550,7 +550,7 @@ public class PrintPreviewActivity extends BaseActivity implements NativeViewerCo
                     } else {
                         updateEventFavoriteState();
                         // Removing a favorite while in the favorite flow closes the screen with
-                        // result 205. In the history flow the map is reloaded instead.
+                        // RESULT_CODE_FOR_UPDATE_FAVORITE_LIST. In the history flow the map is reloaded instead.
                         if(mFlowType.equals(Constants.FAVORITE_FLOW)){
                             setResult(Constants.RESULT_CODE_FOR_UPDATE_FAVORITE_LIST);
                             finish();
@@ -589,7 +589,7 @@ public class PrintPreviewActivity extends BaseActivity implements NativeViewerCo
     private void saveFavorite() {
         DialogManager.getInstance(this).showLoadingDialog(DialogManager.SAVE_FAVORITE_DIALOG, getString(R.string.downloading), true, false);
         // The HAR request needs the tile width and height. When they are missing, tile info is
-        // fetched first, and its response (type 120) goes on to the HAR request because
+        // fetched first, and its response goes on to the HAR request because
         // mIsHarFileRequestCalled is set.
         if(mEvent.mTileInfo.mWidth != null && mEvent.mTileInfo.mHeight != null) {
             // The HAR file is already on disk, so only the database row is added and the download
@@ -717,7 +717,7 @@ public class PrintPreviewActivity extends BaseActivity implements NativeViewerCo
         super.onDialogButtonClick(whichButton, dialogId);
         switch (whichButton) {
         case DialogManager.POSITIVE_BUTTON:
-            // -115 is the removal confirmation shown by saveFavoriteEvent.
+            // The removal confirmation is shown by saveFavoriteEvent.
             if (dialogId == DialogManager.REMOVE_FAVORITE_DIALOG){
                 DialogManager.getInstance(this).dismissDialog();
                 removeFavorite();
@@ -734,7 +734,7 @@ public class PrintPreviewActivity extends BaseActivity implements NativeViewerCo
             if (dialogId == DialogManager.REMOVE_FAVORITE_DIALOG){
                 DialogManager.getInstance(this).dismissDialog();
             } else if (dialogId == CANCEL_CONFIRMATION_DIALOG) {
-                // Declining the cancel confirmation shows the downloading dialog (-116) again,
+                // Declining the cancel confirmation shows the downloading dialog again,
                 // since onDialogCancel dismissed it.
                 DialogManager.getInstance(this).showLoadingDialog(DialogManager.SAVE_FAVORITE_DIALOG, getString(R.string.downloading), true, false);
             }
@@ -858,7 +858,7 @@ public class PrintPreviewActivity extends BaseActivity implements NativeViewerCo
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 103 is the request code used by launchPrinterListScreen. A 202 result is passed on to
+        // A RESULT_CODE_FOR_HISTORY from launchPrinterListScreen's screen is passed on to
         // this activity's caller.
         if (requestCode == Constants.REQ_CODE_TO_lAUNCH_PRINTERLIST && resultCode == Constants.RESULT_CODE_FOR_HISTORY) {
             setResult(Constants.RESULT_CODE_FOR_HISTORY);

@@ -61,8 +61,8 @@ public class PrinterListActivity extends BaseActivity implements ServiceListener
     private boolean mIsLocalDiscoveryComplete = false;
     private ListView mPrinterListView;
     /**
-     * Discovery timing runs through this handler. DISCOVERY_STOP_DELAY schedules message 206 to
-     * fire PRINTER_DISCOVERY_TIMEOUT later, which is 15000 ms. Message 206 stops mDNS discovery
+     * Discovery timing runs through this handler. DISCOVERY_STOP_DELAY schedules STOP_DISCOVERY to
+     * fire PRINTER_DISCOVERY_TIMEOUT later, which is 15000 ms. STOP_DISCOVERY stops mDNS discovery
      * and builds the list from whatever has been found by then.
      */
     private Handler mHandler  = new  Handler(){
@@ -284,7 +284,7 @@ public class PrinterListActivity extends BaseActivity implements ServiceListener
         super.onDialogCancel(dialogType, dialogId, isActivityCancelable);
         Log.d(TAG, "onDialogCancel");
         stopPrinterDiscovery();
-        // The open-in caller gets result 204 when the user leaves without printing.
+        // The open-in caller gets RESULT_CODE_FOR_EXIT when the user leaves without printing.
         if(mFlowType.equals(Constants.OPENIN_FLOW)){
             setResult(Constants.RESULT_CODE_FOR_EXIT);
         }
@@ -296,7 +296,7 @@ public class PrinterListActivity extends BaseActivity implements ServiceListener
     public void onResponseSuccess(int requestType, BaseResponse response) {
         super.onResponseSuccess(requestType, response);
         mRemotePrinterList = ((PrinterListResponse)response).mPrintersList;
-        // Before local discovery finishes, the list is left alone. The 206 timeout later shows
+        // Before local discovery finishes, the list is left alone. The STOP_DISCOVERY timeout later shows
         // remote and local printers together and dismisses the dialog.
         if(mIsLocalDiscoveryComplete){
             updateListView();
@@ -348,7 +348,7 @@ public class PrinterListActivity extends BaseActivity implements ServiceListener
                     mHandler.sendEmptyMessage(Constants.STOP_DISCOVERY);
                 }else {
                     // The timeout is armed before JmDNS is created, so even a slow or failing
-                    // discovery ends in a list update. Any exception below also sends 206 at once.
+                    // discovery ends in a list update. Any exception below also sends STOP_DISCOVERY at once.
                     mHandler.sendEmptyMessage(DISCOVERY_STOP_DELAY);
                     byte[] byteAddrs = new byte[]{(byte) (intAddrs & 0xff),
                             (byte) (intAddrs >> 8 & 0xff), (byte) (intAddrs >> 16 & 0xff),
@@ -408,7 +408,7 @@ public class PrinterListActivity extends BaseActivity implements ServiceListener
             PrinterInfo printerInfo = new PrinterInfo();
             // Only the first resolved address is kept.
             printerInfo.mPrinterIPAddress = event.getInfo().getInetAddresses()[0];
-            // Type 1001 routes to the add-this-printer screen in onItemClick, while 1002 routes to
+            // A local printer routes to the add-this-printer screen in onItemClick, while a remote one to
             // print options or the friendly-name screen.
             printerInfo.mPrinterType = Constants.PRINTER_TYPE_LOCAL;
             printerInfo.mPrinterName = event.getName();
@@ -503,7 +503,7 @@ public class PrinterListActivity extends BaseActivity implements ServiceListener
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Result 202 from print options is passed to the caller and closes this screen as well.
+        // RESULT_CODE_FOR_HISTORY from print options is passed to the caller and closes this screen as well.
         if(requestCode == REQ_CODE_PRINTEROPTION && resultCode == Constants.RESULT_CODE_FOR_HISTORY){
             setResult(Constants.RESULT_CODE_FOR_HISTORY);
             finish();

@@ -138,7 +138,7 @@ public class ProxyWebClient {
 
                 // call response handler with response string
                 if (request.mRequestType == Constants.GETTILEINFO) {
-                    // Type 120 passes the whole request to the parser; other types pass only the
+                    // GETTILEINFO passes the whole request to the parser; other types pass only the
                     // type code.
                     response = ResponseHandler.parse(request, parser);
                 } else {
@@ -183,7 +183,7 @@ public class ProxyWebClient {
      * @return Post/Get
      */
     private static int getMethodType(int requestType) {
-        // Only the listed types use GET. Every other type, including 107 and 108, falls through to
+        // Only the listed types use GET. Every other type, including CREATEPRINTEVENT and UPLOADLOCALCONTENT, falls through to
         // POST.
         switch (requestType) {
             case Constants.GETREMOTEPRINTERS:

@@ -30,7 +30,7 @@ public class RequestProvider {
 	private static final String TAG = "RequestProvider";
 
 	/**
-	 * Login takes no uriParams because case 100 uses a fixed URL. The clientType and sessionExpire
+	 * Login takes no uriParams because AUTHENTICATE uses a fixed URL. The clientType and sessionExpire
 	 * values are constant for every login.
 	 */
 	public static Request getAuthenticationRequest(
@@ -47,7 +47,7 @@ public class RequestProvider {
 
 	
 	/**
-	 * Case 109 reads only uriParams[0], the user id.
+	 * GETFTP reads only uriParams[0], the user id.
 	 */
 	public static Request getFTPListRequest(
 			IResponseNotifier responseNotifier) {
@@ -62,7 +62,7 @@ public class RequestProvider {
 
 
 	/**
-	 * Case 101 reads only uriParams[0], the user id.
+	 * DEAUTHENTICATE reads only uriParams[0], the user id.
 	 */
 	public static Request getDeAuthenticationRequest(
 			IResponseNotifier responseNotifier) {
@@ -113,7 +113,7 @@ public class RequestProvider {
 
 
 	/**
-	 * Case 104 reads only uriParams[0], the user id.
+	 * GETREMOTEPRINTERS reads only uriParams[0], the user id.
 	 */
 	public static Request getRemotePrintersRequest(
 			IResponseNotifier responseNotifier) {
@@ -136,7 +136,7 @@ public class RequestProvider {
 
 
 	/**
-	 * Same URL rule as getThisPrinterIdRequest: printerBaseUrl must start with "/". Case 113
+	 * Same URL rule as getThisPrinterIdRequest: printerBaseUrl must start with "/". GETTHISPRINTEREMAILADDRESS
 	 * follows this pattern.
 	 */
 	public static Request getThisPrinterMailAddressRequest(
@@ -169,7 +169,7 @@ public class RequestProvider {
 
 
 	/**
-	 * Case 110 puts uriParams[1], the repository id, between "/repositories/" and "/getChildren".
+	 * GETFTPCHILDRENS puts uriParams[1], the repository id, between "/repositories/" and "/getChildren".
 	 * A null path leaves the path field out.
 	 */
 	public static Request getFTPChildrenRequest(
@@ -190,7 +190,7 @@ public class RequestProvider {
 
 
 	/**
-	 * Case 107 turns uriParams[1] and uriParams[2] into the query "?sessionToken=<token>". For
+	 * CREATEPRINTEVENT turns uriParams[1] and uriParams[2] into the query "?sessionToken=<token>". For
 	 * that reason getUrl skips logging index 2 and trims the logged URL at '?'. No fields are
 	 * sent; the file path travels in CreatePrintEventRequest.
 	 */
@@ -205,7 +205,7 @@ public class RequestProvider {
 
 
 	/**
-	 * Case 108 appends url straight after the user id with no separator. The value must therefore
+	 * UPLOADLOCALCONTENT appends url straight after the user id with no separator. The value must therefore
 	 * start with its own "/", e.g. "/abc" gives ".../<userId>/abc". remoteprinting is sent as
 	 * "true" or "false".
 	 */
@@ -226,7 +226,7 @@ public class RequestProvider {
 
 
 	/**
-	 * The four uriParams form ".../<userId>/printer/<printerId>/fileId/<jobId>" in case 105.
+	 * The four uriParams form ".../<userId>/printer/<printerId>/fileId/<jobId>" for REMOTEPRINT.
 	 * mPrinterFamily must not be null because equals is called on it. A family not listed below
 	 * sends only the session token.
 	 */
@@ -270,7 +270,7 @@ public class RequestProvider {
 
 
 	/**
-	 * The event to share goes in the sourceEvent field, not the URL. Case 115 reads only the user
+	 * The event to share goes in the sourceEvent field, not the URL. GETSHAREEVENT reads only the user
 	 * id.
 	 */
 	public static Request getShareEventRequest(
@@ -289,7 +289,7 @@ public class RequestProvider {
 
 
 	/**
-	 * Case 106 reads all three params in order: user id, event id, job id.
+	 * GETFILEINFO reads all three params in order: user id, event id, job id.
 	 */
 	public static Request getFileInfoRequest(
 			IResponseNotifier responseNotifier, String eventId, String jobId) {
@@ -307,7 +307,7 @@ public class RequestProvider {
 
 
 	/**
-	 * Case 103 reads the user id, then the event id.
+	 * GETEVENTINFO reads the user id, then the event id.
 	 */
 	public static Request getEventInfoRequest(
 			IResponseNotifier responseNotifier, String eventId) {
@@ -324,7 +324,7 @@ public class RequestProvider {
 
 
 	/**
-	 * Case 111 puts the repository id in the URL, while the file path goes in the path field.
+	 * GETFTPPRINTEVENTID puts the repository id in the URL, while the file path goes in the path field.
 	 */
 	public static Request getFTPPrintEventIdRequest(
 			IResponseNotifier responseNotifier,
@@ -341,7 +341,7 @@ public class RequestProvider {
 	}
 
 	/**
-	 * Case 116 reads only the user id. The job and page go in fields, and the page is sent as its
+	 * DOWNLOADPREVIEW reads only the user id. The job and page go in fields, and the page is sent as its
 	 * decimal string.
 	 */
 	public static Request getDownloadPreviewRequest(
@@ -360,7 +360,7 @@ public class RequestProvider {
 	}
 	
 	/**
-	 * Case 117 builds ".../<userId>/printer/<printerId>/setPrinterFriendlyName".
+	 * SETPRINTERFRIENDLYNAME builds ".../<userId>/printer/<printerId>/setPrinterFriendlyName".
 	 */
 	public static Request getPrinterFriendlyNameRequest(
 			IResponseNotifier responseNotifier, String printerId, String printerFriendlyName) {
@@ -380,7 +380,7 @@ public class RequestProvider {
 
 
 	/**
-	 * Case 118 appends mPrinterStatusLink straight after the user id with no separator, so the
+	 * GETPRINTERSTATUS appends mPrinterStatusLink straight after the user id with no separator, so the
 	 * link must carry its own leading "/". The printerInfo passed in travels with the request.
 	 */
 	public static PrinterStatusRequest getPrinterStatusRequest(

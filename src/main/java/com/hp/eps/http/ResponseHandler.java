@@ -495,7 +495,7 @@ public class ResponseHandler {
 					if (tag.equals(Constants.TAG_PRINTER)) {
 						isPrinter = true;
 						newPrinter = new PrinterInfo();
-						// Every printer parsed from this response gets type 1002.
+						// Every printer parsed from this response gets PRINTER_TYPE_REMOTE.
 						newPrinter.mPrinterType = Constants.PRINTER_TYPE_REMOTE;
 						if (xpp.getAttributeCount() > 0) {
 							if (xpp.getAttributeName(0).equals(Constants.TAG_ID)) {

@@ -20,7 +20,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class URLProvider {
 	private static final String TAG = "URLProvider";
 	/**
-	 * urlParams may be null only for type 100, since every other case indexes it. An unknown type
+	 * urlParams may be null only for AUTHENTICATE, since every other case indexes it. An unknown type
 	 * returns "".
 	 */
 	public static String getUrl(int request_type, String[] urlParams) {

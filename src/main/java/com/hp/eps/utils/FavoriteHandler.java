@@ -62,7 +62,7 @@ public class FavoriteHandler {
         mRemoveFavoriteEvents = new ArrayList<Event>();
         mSaveFavoriteTasks = new ArrayList<SaveFavoriteTask>();
 
-        // Empty input starts no task. The listener gets code 121 at once, with 0 selected and 0
+        // Empty input starts no task. The listener gets SAVE_FAVORITE_EVENT at once, with 0 selected and 0
         // saved.
         if (mSelectedFavoriteEventsCount > 0) {
             for (Event event : favoriteEventsList) {
@@ -239,7 +239,7 @@ public class FavoriteHandler {
         protected void onPostExecute(BaseResponse favoriteResponse) {
 
             // By now the counter holds all finished downloads plus all removals. For example, 3
-            // selected, 2 added and 1 removed gives 2 + 1 = 3, so 121 is sent with (3, saved
+            // selected, 2 added and 1 removed gives 2 + 1 = 3, so SAVE_FAVORITE_EVENT is sent with (3, saved
             // count).
             if (mProcessType == DELETE_FAVORITE) {
                 if (mFavoriteEventsCount == mSelectedFavoriteEventsCount) {

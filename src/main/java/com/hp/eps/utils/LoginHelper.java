@@ -178,7 +178,7 @@ public class LoginHelper {
         Intent printerListIntent = new Intent(mContext, PrinterListActivity.class);
         Log.d(TAG, " url: " + url);
         // The printer list uses this flow type to tell the open-in flow from a normal start.
-        // Results return to the activity with request codes 103 and 101.
+        // Results return to the activity with the printer list and launcher request codes.
         printerListIntent.putExtra(Constants.EXTRA_FLOWTYPE, Constants.OPENIN_FLOW);
         printerListIntent.putExtra(Constants.EXTRA_LOCALFILEURI, url);
         ((Activity) mContext).startActivityForResult(printerListIntent, Constants.REQ_CODE_TO_lAUNCH_PRINTERLIST);

@@ -15,7 +15,7 @@ import com.hp.eps.constants.Constants;
 import com.hp.eps.model.PrinterInfo;
 
 /**
- * Only types 1001 and 1002 get status styling. Rows of any other type only have their name set.
+ * Only local and remote printers get status styling. Rows of any other type only have their name set.
  */
 public class PrinterListAdapter extends ArrayAdapter<PrinterInfo> {
 
@@ -71,7 +71,7 @@ public class PrinterListAdapter extends ArrayAdapter<PrinterInfo> {
 		String printer_state = null;
 		holder.mPrinterName.setText(item.mPrinterName);
 
-		// 1001: local (nearby) printer
+		// local (nearby) printer
 		if (item.mPrinterType == Constants.PRINTER_TYPE_LOCAL) {
 
 			holder.mStatusIcon.setBackgroundResource(R.drawable.local_nearby);
@@ -84,7 +84,7 @@ public class PrinterListAdapter extends ArrayAdapter<PrinterInfo> {
 
 		}
 
-		// 1002: remote printer, status shown once known
+		// remote printer, status shown once known
 		else if (item.mPrinterType == Constants.PRINTER_TYPE_REMOTE) {
 
 			holder.mPrinterTypeIcon
