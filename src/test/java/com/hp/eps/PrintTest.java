@@ -110,12 +110,12 @@ public class PrintTest {
 		assertTrue(Service.REQUESTS.stream().anyMatch(r -> r.startsWith("PRINT P2 printticket=")
 				&& r.contains("<OrientationRequested>Portrait</OrientationRequested><Copies>2</Copies><PrintQuality>Best</PrintQuality><InputBin>MainRoll</InputBin>")));
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_positive).performClick();
-		assertEquals(202, shadowOf(options).getResultCode());
+		assertEquals(Constants.RESULT_CODE_FOR_HISTORY, shadowOf(options).getResultCode());
 
 		// Each screen hands the result back to the one that started it, down to history.
-		shadowOf(preview).receiveResult(new Intent(preview, PrinterListActivity.class), 202, null);
+		shadowOf(preview).receiveResult(new Intent(preview, PrinterListActivity.class), Constants.RESULT_CODE_FOR_HISTORY, null);
 		assertTrue(preview.isFinishing());
-		shadowOf(history).receiveResult(new Intent(history, PrintPreviewActivity.class), 202, null);
+		shadowOf(history).receiveResult(new Intent(history, PrintPreviewActivity.class), Constants.RESULT_CODE_FOR_HISTORY, null);
 		Service.await(() -> events.getAdapter().getCount() == 7);
 		Event printed = (Event) events.getAdapter().getItem(0);
 		assertEquals("quarterly-report.txt", printed.mEventName);
@@ -163,7 +163,7 @@ public class PrintTest {
 		info.mPrinterName = model;
 		info.mPrinterFamily = family;
 		info.mMakeAndModel = model;
-		info.mPrinterType = 1002;
+		info.mPrinterType = Constants.PRINTER_TYPE_REMOTE;
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrintOptionsActivity.class)
 				.putExtra("extra_flowType", "history_flow").putExtra("extra_printerInfo", info)
 				.putExtra("extra_oreintation", "Landscape").putExtra("extra_jobId", "J100");

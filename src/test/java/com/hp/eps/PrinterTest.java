@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.hp.eps.constants.Constants;
 import com.hp.eps.model.PrinterInfo;
 import com.hp.eps.utils.PrinterListAdapter;
 
@@ -100,7 +101,7 @@ public class PrinterTest {
 		// A row of a printer whose state is still unknown, reused for the nearby printer, shows its icon.
 		PrinterInfo unknown = new PrinterInfo();
 		unknown.mPrinterName = "Unknown";
-		unknown.mPrinterType = 1002;
+		unknown.mPrinterType = Constants.PRINTER_TYPE_REMOTE;
 		PrinterListAdapter rows = new PrinterListAdapter(mPrinters, R.layout.printer_list_item, "printer_management_flow");
 		rows.add(unknown);
 		rows.add((PrinterInfo) mList.getAdapter().getItem(position("Designjet T520 [5A1B2C]")));

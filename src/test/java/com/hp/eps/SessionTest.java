@@ -19,6 +19,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.hp.eps.constants.Constants;
 import com.hp.eps.db.DataManager;
 import com.hp.eps.model.Event;
 import com.hp.eps.model.LauncherIconItem;
@@ -155,7 +156,7 @@ public class SessionTest {
 		Service.await(launcher::isFinishing);
 
 		assertTrue(Service.REQUESTS.contains("POST /heleni/u1001/logout"));
-		assertEquals(201, shadowOf(launcher).getResultCode());
+		assertEquals(Constants.RESULT_CODE_FOR_LOGIN, shadowOf(launcher).getResultCode());
 		assertNull(PreferenceManager.getDefaultSharedPreferences(mApp).getString("sessionid", null));
 		assertTrue(DataManager.getInstance(mApp).getFavoriteEvents().isEmpty());
 	}
