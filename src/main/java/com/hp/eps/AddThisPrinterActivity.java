@@ -100,7 +100,7 @@ public class AddThisPrinterActivity extends BaseActivity implements View.OnClick
 	public void onResponseSuccess(int requestType, BaseResponse response) 
 	{
 		super.onResponseSuccess(requestType, response);
-		// The e-mail and id lookups answer and trigger the add request; ADDREMOTEPRINTER answers the add request
+		// The e-mail and id lookups' answers trigger the add request; ADDREMOTEPRINTER answers the add request
 		// itself.
 		switch(requestType){
 		

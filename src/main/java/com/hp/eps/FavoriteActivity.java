@@ -81,7 +81,7 @@ public class FavoriteActivity extends BaseActivity implements AdapterView.OnItem
 		switch (requestCode) 
 		{
 		case Constants.REQ_CODE_TO_LAUNCH_PREVIEW:	
-			// Only RESULT_CODE_FOR_UPDATE_FAVORITE_LIST from the preview reloads the list; clearing first matters because
+			// Only this result from the preview reloads the list; clearing first matters because
 			// setFavoriteList only appends.
 			if(resultCode == Constants.RESULT_CODE_FOR_UPDATE_FAVORITE_LIST)
 			{

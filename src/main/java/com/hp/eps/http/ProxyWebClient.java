@@ -183,7 +183,7 @@ public class ProxyWebClient {
      * @return Post/Get
      */
     private static int getMethodType(int requestType) {
-        // Only the listed types use GET. Every other type, including CREATEPRINTEVENT and UPLOADLOCALCONTENT, falls through to
+        // Only the listed types use GET. Every other type, create and upload included, falls through to
         // POST.
         switch (requestType) {
             case Constants.GETREMOTEPRINTERS:

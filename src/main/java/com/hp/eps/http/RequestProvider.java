@@ -136,7 +136,7 @@ public class RequestProvider {
 
 
 	/**
-	 * Same URL rule as getThisPrinterIdRequest: printerBaseUrl must start with "/". GETTHISPRINTEREMAILADDRESS
+	 * Same URL rule as getThisPrinterIdRequest: printerBaseUrl must start with "/". The e-mail lookup
 	 * follows this pattern.
 	 */
 	public static Request getThisPrinterMailAddressRequest(
